@@ -1,0 +1,5 @@
+package com.app.locker.mobilelocker;
+
+public interface ActivityStartListener {
+	public void onActivityStarting(String packageName, String activityName);
+}

@@ -1,0 +1,16 @@
+package com.app.locker.mobilelocker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class LauncherScreen extends Activity {
+	
+	
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        startActivity(new Intent(this, StartScreen.class));
+        finish();
+    }
+}

@@ -1,0 +1,89 @@
+package com.lorbemex.banner;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ViewFlipper;
+
+import com.test.activity.R;
+
+public class BannerFlipperView extends ViewFlipper{
+    Animation animFlipInForeward;
+    Animation animFlipOutForeward;
+    Animation animFlipInBackward;
+    Animation animFlipOutBackward;
+    float initialX;
+
+    public BannerFlipperView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public BannerFlipperView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    void init(Context context){
+            animFlipInForeward = AnimationUtils.loadAnimation(context, R.anim.flipin);
+            animFlipOutForeward = AnimationUtils.loadAnimation(context, R.anim.flipout);
+            animFlipInBackward = AnimationUtils.loadAnimation(context, R.anim.flipin_reverse);
+            animFlipOutBackward = AnimationUtils.loadAnimation(context, R.anim.flipout_reverse);
+            CountDownTimer ct = new CountDownTimer(1200000, Banner.AD_SPIN_INTERVAL) {
+                       public void onTick(long millisUntilFinished) { 
+                    	    SwipeLeft();
+                       } 
+                       public void onFinish() {
+
+                       }
+                    };
+            ct.start();
+    }
+    private void SwipeRight(){
+        setInAnimation(animFlipInBackward);
+        setOutAnimation(animFlipOutBackward);
+        showPrevious();
+    }
+
+    private void SwipeLeft(){
+        setInAnimation(animFlipInForeward);
+        setOutAnimation(animFlipOutForeward);
+        showNext();
+    }
+    @Override
+    public boolean onTouchEvent(MotionEvent touchevent){
+        switch (touchevent.getAction())
+        {
+            // when user first touches the screen we get the x coordinate
+            case MotionEvent.ACTION_DOWN: 
+            {
+                initialX = touchevent.getX();
+                break;
+            }
+            case MotionEvent.ACTION_UP: 
+            {
+                float finalX = touchevent.getX();
+                if (initialX > finalX) 
+                {
+                    if (getDisplayedChild() == 1) 
+                        break;
+
+                    showNext();
+
+                }
+                else
+                {               
+                    if (getDisplayedChild() == 0) 
+                        break;
+
+                    showPrevious();        
+                }
+                break;
+            }
+        }
+        return false;
+    }
+}
