@@ -50,7 +50,7 @@ public class ActivityStartHandler implements ActivityStartListener {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// according to Selected One You can change Activity Name (Pattern Or
 		// default Password)
-		lockScreenActivityName = ".LockScreenActivity";
+		lockScreenActivityName = ".LockScreen";
 		lastRunningPackage = getRunningPackage();
 
 		apppassed = ACTION_APPLICATION_PASSED;
@@ -133,7 +133,7 @@ public class ActivityStartHandler implements ActivityStartListener {
 		if (AppLockerPreference.getInstance(mContext).isPatternEnabled()) {
 			lockScreenActivityName = "com.app.locker.lockpattern.LockPatternScreen";
 		} else {
-			lockScreenActivityName = ".LockScreenActivity";
+			lockScreenActivityName = ".LockScreen";
 		}
 		preferences = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
@@ -151,7 +151,7 @@ public class ActivityStartHandler implements ActivityStartListener {
 			 */
 			
 			if (packageName.equals(mContext.getPackageName())) {
-				if (activityName.equals(".FingureScanActivity")
+				if (activityName.equals(".FingureScanScreen")
 						|| activityName.equals(lockScreenActivityName)) {
 					Log.d("service", "Activity match found");
 					return;

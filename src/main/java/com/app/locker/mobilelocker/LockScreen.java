@@ -126,7 +126,7 @@ public class LockScreen extends Activity {
 							if (verifyPassword()) {
 								Passed.set(true);
 								message.setText("Password Verified \n Access Granted");
-								test_passed();
+								test_passed(LockScreen.this);
 							} else {
 								Passed.set(false);
 								message.setText("Access Denied \n Enter correct Password");
@@ -140,7 +140,7 @@ public class LockScreen extends Activity {
 						if (verifyPassword()) {
 							Passed.set(true);
 							message.setText("Password Verified \n Access Granted");
-							test_passed();
+							test_passed(LockScreen.this);
 						}
 
 					}
@@ -252,21 +252,22 @@ public class LockScreen extends Activity {
 
 	}
 
-	private void test_passed() {
-		switch (getIntent().getIntExtra("switch enable", 0)) {
+	public static void test_passed(Activity activity) {
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(activity);
+		switch (activity.getIntent().getIntExtra("switch enable", 0)) {
 		case 0:
-			sendBroadcast(new Intent()
+			activity.sendBroadcast(new Intent()
 					.setAction("com.app.locker.mobilelocker.applicationpassedtest")
-					.setPackage(getPackageName())
+					.setPackage(activity.getPackageName())
 					.putExtra(
 							"com.app.locker.mobilelocker.extra.package.name",
-							getIntent().getStringExtra(
+							activity.getIntent().getStringExtra(
 									"locked package name")));
 			break;
 		case 1:
 			preference.edit().putBoolean("Wifi verified", true)
 					.commit();
-			WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+			WifiManager wifiManager = (WifiManager) activity.getSystemService(WIFI_SERVICE);
 			wifiManager.setWifiEnabled(true);
 			break;
 		case 2:
@@ -282,7 +283,7 @@ public class LockScreen extends Activity {
 			preference.edit().putBoolean("Mobile Data verified",
 					true).commit();
 			try {
-				ConnectivityManager conman = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+				ConnectivityManager conman = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 				Class conmanClass = Class.forName(conman.getClass().getName());
 				Field iConnectivityManagerField = conmanClass
 						.getDeclaredField("mService");
@@ -305,14 +306,14 @@ public class LockScreen extends Activity {
 					.edit()
 					.putBoolean("Hotspot verified", true)
 					.commit();
-			WifiAppManager wifiApManager = new WifiAppManager(this);
+			WifiAppManager wifiApManager = new WifiAppManager(activity);
 			wifiApManager.setWifiApEnabled(
 					wifiApManager.getWifiApConfiguration(), true);
 			break;
 		default:
 			break;
 		}
-		finish();
+		activity.finish();
 
 	}
 	

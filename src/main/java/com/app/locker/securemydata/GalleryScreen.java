@@ -474,8 +474,10 @@ public class GalleryScreen extends Activity {
 	public void checkKeyExistenceInGalery(String key) {
 		Log.i("com.app.locker.securemydata", "checkKeyExistence = true");
 
-		if (hashMapImageList.containsKey(key)) {
-			hashMapImageList.get(key).setSelected(false);
+		// key is the file path the selected strip keeps; the grid map is keyed by file name
+		PhotoModel model = hashMapImageList.get(new File(key).getName());
+		if (model != null && model.getFolderPath().equals(key)) {
+			model.setSelected(false);
 			customGridAdapter.notifyDataSetChanged();
 		}
 	}

@@ -43,7 +43,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class VideoWallet extends Fragment{
 
-	private static final String ARG_POSITION = "position";
+	static final String ARG_POSITION = "position";
 	GridView gridView;
 	List<ModelEncryptedFile> list;
 	Button btnSelectAll;
@@ -52,6 +52,9 @@ public class VideoWallet extends Fragment{
 	final String TAG = "com.app.locker.securemydata";
 	SecretKey key;
 	ProgressDialog prodrassDialog;
+	// ImageWallet sets these two and overrides queryEncryptedFiles for the photo vault.
+	GalleryScreen.EnumGallery enumGallery = GalleryScreen.EnumGallery.VIDEO;
+	String unlockTitle = "UnLocking Video ...";
     
 	final MyHandler myHandler = new MyHandler();
 	class MyHandler extends Handler {
@@ -103,7 +106,7 @@ public class VideoWallet extends Fragment{
 			textView.setText("Add items to wallet");}
 		 prodrassDialog = new ProgressDialog(activity);
 			prodrassDialog
-					.setTitle("UnLocking Video ...");
+					.setTitle(unlockTitle);
 			prodrassDialog
 					.setMessage("UnLocking in progress ...");
 			prodrassDialog
@@ -117,7 +120,7 @@ public class VideoWallet extends Fragment{
 						Intent intent = new Intent(activity,
 								GalleryScreen.class);
 						intent.putExtra("enum",
-								GalleryScreen.EnumGallery.VIDEO);
+								enumGallery);
 						activity
 								.startActivity(intent);
 
@@ -376,8 +379,7 @@ public class VideoWallet extends Fragment{
 	private void updateListContent(){
 		
 		SQLiteDatabase sqldb = new MyDatabase(activity,true).getReadableDatabase();
-		Cursor data = sqldb.rawQuery(
-				"SELECT * FROM EncryptedFiles where fileType=1", null);
+		Cursor data = queryEncryptedFiles(sqldb);
 		if (data != null) {
 			
 			if (data.getCount() > 0) {	
@@ -417,6 +419,11 @@ public class VideoWallet extends Fragment{
 			gridView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	Cursor queryEncryptedFiles(SQLiteDatabase sqldb) {
+		return sqldb.rawQuery(
+				"SELECT * FROM EncryptedFiles where fileType=1", null);
 	}
 
 	public static boolean externalMemoryAvailable() {

@@ -116,13 +116,13 @@ public class ApplockerSettingsFragment extends Fragment {
 		contentIntent = PendingIntent.getActivity(mContext, 0,notificationIntent, 0);
 
 		text_stop = mContext.getText(R.string.service_stopped);
-		notify_disable = new Notification(R.drawable.icon, text_stop,System.currentTimeMillis());
-		notify_disable.setLatestEventInfo(mContext, text_stop, text_stop,contentIntent);
+		notify_disable = new Notification.Builder(mContext).setSmallIcon(R.drawable.icon).setTicker(text_stop)
+				.setContentTitle(text_stop).setContentText(text_stop).setContentIntent(contentIntent).build();
 		notify_disable.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 
 		text_run = mContext.getText(R.string.service_running);
-		notify_enable = new Notification(R.drawable.icon, text_run,System.currentTimeMillis());
-		notify_enable.setLatestEventInfo(mContext, text_run, text_run,contentIntent);
+		notify_enable = new Notification.Builder(mContext).setSmallIcon(R.drawable.icon).setTicker(text_run)
+				.setContentTitle(text_run).setContentText(text_run).setContentIntent(contentIntent).build();
 		notify_enable.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 	}
 

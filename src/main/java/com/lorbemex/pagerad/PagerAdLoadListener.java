@@ -1,0 +1,7 @@
+package com.lorbemex.pagerad;
+
+public interface PagerAdLoadListener {
+	void onLoadComplete(PagerAdInfo apps);
+
+	void onLoadError(Exception ex);
+}

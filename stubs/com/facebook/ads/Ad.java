@@ -1,0 +1,5 @@
+/* Stand-in for the outside ad library com.facebook.ads, written for this project: it never serves an ad. */
+package com.facebook.ads;
+
+public interface Ad {
+}

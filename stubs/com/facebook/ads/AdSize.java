@@ -1,0 +1,6 @@
+/* Stand-in for the outside ad library com.facebook.ads, written for this project: it never serves an ad. */
+package com.facebook.ads;
+
+public enum AdSize {
+	BANNER_HEIGHT_50
+}

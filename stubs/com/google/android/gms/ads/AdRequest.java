@@ -1,0 +1,11 @@
+/* Stand-in for the outside ad library com.google.android.gms.ads, written for this project: it never serves an ad. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
