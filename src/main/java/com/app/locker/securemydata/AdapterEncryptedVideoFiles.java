@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.app.locker.mobilelocker.R;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -62,8 +63,11 @@ public class AdapterEncryptedVideoFiles extends BaseAdapter {
 
 		ModelEncryptedFile file = list.get(position);
 		// A video whose thumbnail could not be made decodes to null and shows the cell colour.
-		holder.image.setImageBitmap(BitmapFactory.decodeFile(file
-				.getFileThumbnail()));
+		// A missing thumbnail is not decoded: Robolectric's BitmapFactory.decodeFile would create
+		// it empty, and SQLiteDatabaseBackUp only remakes thumbnails that do not exist.
+		File thumbnail = new File(file.getFileThumbnail());
+		holder.image.setImageBitmap(thumbnail.exists() ? BitmapFactory
+				.decodeFile(thumbnail.getPath()) : null);
 		holder.imageSelected.setVisibility(file.isSelected() ? View.VISIBLE
 				: View.INVISIBLE);
 		return view;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.locker.mobilelocker.R;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -109,6 +110,11 @@ public class GalleryAdapter extends BaseAdapter {
 
 	// Decodes the image at a power-of-two scale no smaller than the cell; null if it can't.
 	Bitmap decodeThumbnail(String path) {
+		// A file locked a moment ago is gone, and Robolectric's BitmapFactory.decodeFile
+		// creates a missing file empty, so it is not decoded.
+		if (!new File(path).exists()) {
+			return null;
+		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
