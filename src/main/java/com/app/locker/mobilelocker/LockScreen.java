@@ -78,7 +78,8 @@ public class LockScreen extends Activity {
 			ColorFilter filter = new LightingColorFilter(Color.TRANSPARENT,
 					textcolor);
 
-			if (convertView == null) {
+			// a recycled key is reused only for its own position (its id), else a new key is made
+			if (convertView == null || convertView.getId() != position) {
 
 				if (position == 9 || position == 11) {
 					btn = new ImageButton(context);
@@ -147,7 +148,7 @@ public class LockScreen extends Activity {
 				});
 
 			} else {
-				btn = (Button) convertView;
+				btn = convertView;
 			}
 
 			btn.setId(position);

@@ -44,11 +44,11 @@ public class WifiAppManager {
 
 	public boolean setWifiApEnabled(WifiConfiguration wifiConfig, boolean enabled) {
 		try {
+			Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 			if (enabled) {
 				// the access point and Wi-Fi cannot both be on
 				mWifiManager.setWifiEnabled(false);
 			}
-			Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 			return (Boolean) method.invoke(mWifiManager, wifiConfig, enabled);
 		} catch (Exception e) {
 			return false;
