@@ -5,13 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class ImageLoader {
 	private static ImageLoader loader;
-	private static final int TIMEOUT = 10000;
 
 	private ImageLoader() {
 	}
@@ -40,23 +37,13 @@ public class ImageLoader {
 		}).start();
 	}
 
+	// the same download as BannerAdLoader.downloadImage
 	private Bitmap download(String url) {
-		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
-			InputStream in = connection.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			return bitmap;
+			return BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
 		}
 	}
 }
