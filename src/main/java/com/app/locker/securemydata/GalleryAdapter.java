@@ -1,14 +1,15 @@
 package com.app.locker.securemydata;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.locker.mobilelocker.LoadImage;
 import com.app.locker.mobilelocker.R;
 
 import java.io.File;
@@ -108,23 +109,13 @@ public class GalleryAdapter extends BaseAdapter {
 				: View.VISIBLE);
 	}
 
-	// Decodes the image at a power-of-two scale no smaller than the cell; null if it can't.
+	// Decodes the image no larger than needed for a cell; null if it can't.
 	Bitmap decodeThumbnail(String path) {
 		// A file locked a moment ago is gone, and Robolectric's BitmapFactory.decodeFile
 		// creates a missing file empty, so it is not decoded.
 		if (!new File(path).exists()) {
 			return null;
 		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sampleSize = 1;
-		while (options.outWidth / (sampleSize * 2) >= thumbSize
-				&& options.outHeight / (sampleSize * 2) >= thumbSize) {
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		return BitmapFactory.decodeFile(path, options);
+		return LoadImage.decodeSampledBitmapFromResource(context, Uri.fromFile(new File(path)), thumbSize, thumbSize);
 	}
 }
