@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -48,5 +49,19 @@ public final class Screens {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		idle();
 		return menu.findViewById(R.id.content);
+	}
+
+	/** Draws the cells (digits 0-8) on the screen's pattern view with a real touch sequence. */
+	public static void drawPattern(Activity screen, String cells) {
+		View view = screen.findViewById(R.id.pattern_view);
+		for (int i = 0; i < cells.length(); i++) {
+			int cell = cells.charAt(i) - '0';
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == cells.length() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(0, 0, action, (cell % 3 + 0.5f) * view.getWidth() / 3,
+					(cell / 3 + 0.5f) * view.getHeight() / 3, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 }

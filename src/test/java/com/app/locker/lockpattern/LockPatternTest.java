@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -62,14 +61,14 @@ public class LockPatternTest {
 
 		LockPatternScreen create = Screens.startNext(LockPatternScreen.class);
 		assertFalse(create.findViewById(R.id.pattern_cancel).isEnabled());
-		draw(create, "012");
+		Screens.drawPattern(create, "012");
 		assertTrue(message(create).contains("at least 4"));
-		draw(create, "0125");
-		draw(create, "0124");
+		Screens.drawPattern(create, "0125");
+		Screens.drawPattern(create, "0124");
 		assertTrue(message(create).contains("do not match"));
-		draw(create, "0125");
+		Screens.drawPattern(create, "0125");
 		assertFalse(create.isFinishing());
-		draw(create, "0125");
+		Screens.drawPattern(create, "0125");
 
 		String digest = new LPEncrypter().encrypt(app, "0125");
 		assertNotEquals("0125", digest);
@@ -91,10 +90,10 @@ public class LockPatternTest {
 		bringToFront("com.example.mail", ".Inbox");
 		LockPatternScreen compare = Screens.startNext(LockPatternScreen.class);
 		assertEquals(LockPatternScreen._ActionComparePattern, compare.getIntent().getAction());
-		draw(compare, "0123");
+		Screens.drawPattern(compare, "0123");
 		assertTrue(message(compare).startsWith("Wrong pattern"));
 		assertFalse(compare.isFinishing());
-		draw(compare, "0246");
+		Screens.drawPattern(compare, "0246");
 		assertTrue(compare.isFinishing());
 		Screens.idle();
 		// the pass reached ActivityStartHandler: the app's next screen is not locked again
@@ -103,8 +102,8 @@ public class LockPatternTest {
 
 		bringToFront("com.example.bank", ".Main");
 		compare = Screens.startNext(LockPatternScreen.class);
-		draw(compare, "0123");
-		draw(compare, "0124");
+		Screens.drawPattern(compare, "0123");
+		Screens.drawPattern(compare, "0124");
 		assertTrue(compare.isFinishing());
 		assertEquals(2, shadowOf(compare).getResultCode());
 		assertEquals(2, shadowOf(compare).getResultIntent().getIntExtra(KEY + "_ExtraRetryCount", 0));
@@ -132,8 +131,8 @@ public class LockPatternTest {
 		assertEquals("Access Granted", ShadowToast.getTextOfLatestToast());
 		LockPatternScreen create = Screens.startNext(LockPatternScreen.class);
 		assertEquals(LockPatternScreen._ActionCreatePattern, create.getIntent().getAction());
-		draw(create, "8765");
-		draw(create, "8765");
+		Screens.drawPattern(create, "8765");
+		Screens.drawPattern(create, "8765");
 		assertEquals(new LPEncrypter().encrypt(app, "8765"), prefs.getString(KEY + "_Pattern", null));
 	}
 
@@ -174,19 +173,5 @@ public class LockPatternTest {
 
 	private static String message(Activity screen) {
 		return ((TextView) screen.findViewById(R.id.pattern_message)).getText().toString();
-	}
-
-	/** Draws the cells (digits 0-8) on the screen's pattern view with a real touch sequence. */
-	private static void draw(Activity screen, String cells) {
-		View view = screen.findViewById(R.id.pattern_view);
-		for (int i = 0; i < cells.length(); i++) {
-			int cell = cells.charAt(i) - '0';
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: i == cells.length() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(0, 0, action, (cell % 3 + 0.5f) * view.getWidth() / 3,
-					(cell / 3 + 0.5f) * view.getHeight() / 3, 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 }

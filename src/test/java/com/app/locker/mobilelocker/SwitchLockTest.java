@@ -14,10 +14,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -138,7 +136,8 @@ public class SwitchLockTest {
 		if (lock instanceof LockScreen) {
 			typePassword((LockScreen) lock, "1234");
 		} else {
-			drawPattern(lock.findViewById(R.id.pattern_view), 0, 1, 2, 5);
+			Screens.drawPattern(lock, "0125");
+			Screens.idle();
 		}
 		assertTrue(lock.isFinishing());
 		assertTrue(prefs.getBoolean(verifiedKey, false));
@@ -185,22 +184,6 @@ public class SwitchLockTest {
 					break;
 				}
 			}
-		}
-		Screens.idle();
-	}
-
-	/** Drags a finger through the centres of the given cells of the 3x3 pattern grid. */
-	private static void drawPattern(View view, int... cells) {
-		assertTrue("pattern view laid out", view.getWidth() > 0);
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < cells.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: i == cells.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			float x = (cells[i] % 3 + 0.5f) * view.getWidth() / 3;
-			float y = (cells[i] / 3 + 0.5f) * view.getHeight() / 3;
-			MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, x, y, 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
 		}
 		Screens.idle();
 	}
