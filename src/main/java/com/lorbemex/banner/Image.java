@@ -3,11 +3,10 @@ package com.lorbemex.banner;
 import android.graphics.Bitmap;
 
 public class Image {
-	private String url;
 	private Bitmap bitmap;
 
+	// the url comes with the image, but nothing reads it
 	public Image(String url, Bitmap bitmap) {
-		this.url = url;
 		this.bitmap = bitmap;
 	}
 

@@ -6,15 +6,14 @@ public class ImageAd extends AdInventory {
 	private ArrayList<Image> images;
 	private int width;
 	private int height;
-	private int interval;
 
+	// the interval comes with the ad, but nothing reads it
 	public ImageAd(AdType adType, String packagename, ArrayList<Image> images,
 			int width, int height, int interval) {
 		super(adType, packagename);
 		this.images = images;
 		this.width = width;
 		this.height = height;
-		this.interval = interval;
 	}
 
 	public int getWidth() {
