@@ -63,8 +63,7 @@ public class AdapterEncryptedVideoFiles extends BaseAdapter {
 
 		ModelEncryptedFile file = list.get(position);
 		// A video whose thumbnail could not be made decodes to null and shows the cell colour.
-		// A missing thumbnail is not decoded: Robolectric's BitmapFactory.decodeFile would create
-		// it empty, and SQLiteDatabaseBackUp only remakes thumbnails that do not exist.
+		// A missing thumbnail shows the cell colour too, until SQLiteDatabaseBackUp remakes it.
 		File thumbnail = new File(file.getFileThumbnail());
 		holder.image.setImageBitmap(thumbnail.exists() ? BitmapFactory
 				.decodeFile(thumbnail.getPath()) : null);

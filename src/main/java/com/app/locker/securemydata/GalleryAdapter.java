@@ -111,8 +111,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 	// Decodes the image no larger than needed for a cell; null if it can't.
 	Bitmap decodeThumbnail(String path) {
-		// A file locked a moment ago is gone, and Robolectric's BitmapFactory.decodeFile
-		// creates a missing file empty, so it is not decoded.
+		// A file locked a moment ago is gone from its folder and has nothing to decode.
 		if (!new File(path).exists()) {
 			return null;
 		}
