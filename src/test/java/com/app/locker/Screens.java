@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.app.locker.mobilelocker.LauncherScreen;
 import com.app.locker.mobilelocker.R;
+import com.app.locker.mobilelocker.StartScreen;
 import com.app.locker.slidingmenu.HorzScrollWithListMenu;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: start what the app asked for, the way Android would. */
 public final class Screens {
@@ -41,6 +46,24 @@ public final class Screens {
 		T activity = Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Types the two fields of the latest dialog and presses its button; returns the dialog. */
+	public static Dialog fill(int first, String a, int second, String b, int button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(first)).setText(a);
+		((EditText) dialog.findViewById(second)).setText(b);
+		dialog.findViewById(button).performClick();
+		return dialog;
+	}
+
+	/** The first run from the launcher with that password; returns the menu it opens. */
+	public static HorzScrollWithListMenu firstRun(String password) {
+		Robolectric.buildActivity(LauncherScreen.class).setup();
+		startNext(StartScreen.class).findViewById(R.id.startbtn).performClick();
+		fill(R.id.edit_question, "Pet?", R.id.edit_answer, "Rex", R.id.dialogupdate);
+		fill(R.id.change_pasword, password, R.id.verify_pasword, password, R.id.changedone);
+		return startNext(HorzScrollWithListMenu.class);
 	}
 
 	/** Taps a row of the sliding menu; returns the content pane that now shows its screen. */

@@ -135,8 +135,11 @@ public class LockPatternScreen extends Activity {
 		finish();
 	}
 
+	/** Back leaves as Cancel does, except from a create screen whose Cancel is disabled. */
 	@Override
 	public void onBackPressed() {
-		leave(RESULT_CANCELED, null);
+		if (!(mCreate && getIntent().getBooleanExtra(_ClassName + "_CancelDisable", false))) {
+			leave(RESULT_CANCELED, null);
+		}
 	}
 }

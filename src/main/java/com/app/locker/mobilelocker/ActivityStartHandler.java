@@ -145,13 +145,16 @@ public class ActivityStartHandler implements ActivityStartListener {
 				return;
 			}
 			
-			/* If the package is this app itself, its own lock screen or
-			 * fingerprint activity is let through; any other activity of
-			 * this app is blocked after a short delay
+			/* If the package is this app itself, its own lock screen, its
+			 * covers and the pattern lock's security question are let
+			 * through; any other activity of this app is blocked after a
+			 * short delay
 			 */
 			
 			if (packageName.equals(mContext.getPackageName())) {
 				if (activityName.equals(".FingureScanScreen")
+						|| activityName.equals(".ForceCloseScreen")
+						|| activityName.equals("com.app.locker.lockpattern.SecurityDialog")
 						|| activityName.equals(lockScreenActivityName)) {
 					Log.d("service", "Activity match found");
 					return;

@@ -226,6 +226,7 @@ public class StartScreen extends PromoWrapper{
 	void appInstalled(){
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(PREF_INSTALLED, true);
+		editor.putBoolean("service_enabled", true);
 		editor.commit();
 		dismissDialog(CUSTOM_DIALOG_ID);
 		startService(new Intent(StartScreen.this, DetectorService.class));

@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.locker.Screens;
-import com.app.locker.mobilelocker.ActivityStartHandler;
 import com.app.locker.mobilelocker.AppLockerPreference;
 import com.app.locker.mobilelocker.DetectorService;
 import com.app.locker.mobilelocker.R;
@@ -61,6 +60,8 @@ public class LockPatternTest {
 
 		LockPatternScreen create = Screens.startNext(LockPatternScreen.class);
 		assertFalse(create.findViewById(R.id.pattern_cancel).isEnabled());
+		create.onBackPressed();
+		assertFalse("Back leaves a create screen whose Cancel is disabled", create.isFinishing());
 		Screens.drawPattern(create, "012");
 		assertTrue(message(create).contains("at least 4"));
 		Screens.drawPattern(create, "0125");
@@ -116,11 +117,14 @@ public class LockPatternTest {
 		prefs.edit().putBoolean("pattern_enabled", true).putString("question", "First pet?")
 				.putString("answer", "Rex").commit();
 		AppLockerPreference.getInstance(app).setApplicationLocked("com.example.mail", true);
-		new ActivityStartHandler(app).onActivityStarting("com.example.mail", ".Inbox");
+		Robolectric.buildService(DetectorService.class).create();
+		bringToFront("com.example.mail", ".Inbox");
 		LockPatternScreen compare = Screens.startNext(LockPatternScreen.class);
 
 		compare.findViewById(R.id.pattern_forgot).performClick();
 		SecurityDialog dialog = Screens.startNext(SecurityDialog.class);
+		// the question on top is not covered by a lock for this app
+		bringToFront(app.getPackageName(), SecurityDialog.class.getName());
 		assertEquals("First pet?", ((TextView) dialog.findViewById(R.id.recovery_question)).getText().toString());
 		answer(dialog, "Tom");
 		assertEquals("Access Denied", ShadowToast.getTextOfLatestToast());
@@ -159,7 +163,7 @@ public class LockPatternTest {
 	/** Makes the package's activity the top of the running tasks and lets DetectorService poll. */
 	private void bringToFront(String pkg, String activity) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(pkg, pkg + activity);
+		task.topActivity = ComponentName.createRelative(pkg, activity);
 		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(task));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));

@@ -161,6 +161,8 @@ public class LockAppsTest {
 			top(HOME, HOME + ".Launcher");
 			top(MAIL, MAIL + ".Main");
 			Activity screen = Screens.startNext(covers[cover - 1].asSubclass(Activity.class));
+			// the cover on top is not taken for a screen of this app to lock
+			top(app.getPackageName(), covers[cover - 1].getName());
 			View button = screen.findViewById(buttons[cover - 1]);
 			button.performLongClick();
 			button.performClick();

@@ -1,16 +1,15 @@
 package com.app.locker.mobilelocker;
 
+import static com.app.locker.Screens.fill;
 import static com.app.locker.Screens.nextStarted;
 import static com.app.locker.Screens.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import com.app.locker.slidingmenu.HorzScrollWithListMenu;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +26,6 @@ public class StartScreenTest {
 	private StartScreen launch() {
 		Robolectric.buildActivity(LauncherScreen.class).setup();
 		return startNext(StartScreen.class);
-	}
-
-	private static Dialog fill(int first, String a, int second, String b, int button) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(first)).setText(a);
-		((EditText) dialog.findViewById(second)).setText(b);
-		dialog.findViewById(button).performClick();
-		return dialog;
 	}
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Switch Lock (issue 7) under Robolectric's Wi-Fi and Bluetooth shadows. */
+/** Switch Lock (issue 7) after the first run, under Robolectric's Wi-Fi and Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchLockTest {
 
@@ -44,12 +44,13 @@ public class SwitchLockTest {
 	private SharedPreferences prefs;
 	private WifiManager wifi;
 	private BluetoothAdapter bluetooth;
+	private HorzScrollWithListMenu menu;
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		prefs.edit().putBoolean("service_enabled", true).putString("password", "1234").commit();
+		menu = Screens.firstRun("1234");
 		wifi = app.getSystemService(WifiManager.class);
 		bluetooth = BluetoothAdapter.getDefaultAdapter();
 		for (Class<?> receiver : new Class<?>[] { NetworkChangeReceiver.class, BluetoothBroadcastReceiver.class,
@@ -61,8 +62,6 @@ public class SwitchLockTest {
 
 	@Test
 	public void switchLockScreenEnablesAndDisablesTheReceivers() {
-		prefs.edit().clear().commit();
-		HorzScrollWithListMenu menu = Robolectric.buildActivity(HorzScrollWithListMenu.class).setup().get();
 		View screen = Screens.openMenuRow(menu, 8);
 		int[] boxes = { R.id.lock_wifi, R.id.lock_bluetooth, R.id.lock_mobiledata, R.id.lock_hotspot };
 		String[] keys = { "wifi locked", "bluetooth locked", "Mobile Data locked", "Hotspot locked" };

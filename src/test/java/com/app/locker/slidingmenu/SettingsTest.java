@@ -149,6 +149,9 @@ public class SettingsTest {
 		click(screen, R.id.auto_start_service);
 		boot();
 		assertEquals(DETECTOR, shadowApp.getNextStartedService().getComponent().getClassName());
+		click(screen, R.id.enable_applock);
+		boot();
+		assertNull("lock off: not started after boot", shadowApp.getNextStartedService());
 	}
 
 	@Test
