@@ -10,6 +10,8 @@ import com.lorbemex.utility.ServerInteraction;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,7 +114,8 @@ public class BannerAdLoader {
 			    int interval = jsonObj.getInt("interval");
 				String packagename = jsonObj.getString("package");
 				Log.d("mobAd", "BannerADLoader json interval  "+interval+" "+packagename);
-				ArrayList<Image> images = new ArrayList<Image>();
+				// the main thread shows these while more are added here
+				List<Image> images = new CopyOnWriteArrayList<Image>();
 				if(adtype.equals(AdType.IMAGE.getValue()))
 				{
 					JSONArray jarray = jsonObj.getJSONArray("images");

@@ -1,14 +1,14 @@
 package com.lorbemex.banner;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ImageAd extends AdInventory {
-	private ArrayList<Image> images;
+	private List<Image> images;
 	private int width;
 	private int height;
 
 	// the interval comes with the ad, but nothing reads it
-	public ImageAd(AdType adType, String packagename, ArrayList<Image> images,
+	public ImageAd(AdType adType, String packagename, List<Image> images,
 			int width, int height, int interval) {
 		super(adType, packagename);
 		this.images = images;
@@ -24,7 +24,7 @@ public class ImageAd extends AdInventory {
 		return height;
 	}
 
-	public ArrayList<Image> getImages() {
+	public List<Image> getImages() {
 		return images;
 	}
 }

@@ -128,7 +128,8 @@ public class VideoWallet extends Fragment{
 				});
 
 		gridView = (GridView) view.findViewById(R.id.gridView1);
-		HorzScrollWithListMenu.mainFooter.setVisibility(View.GONE);
+		if (activity instanceof HorzScrollWithListMenu)
+			HorzScrollWithListMenu.mainFooter.setVisibility(View.GONE);
 		updateListContent();
 		view.findViewById(R.id.buttonDecrypt).setOnClickListener(
 				new View.OnClickListener() {

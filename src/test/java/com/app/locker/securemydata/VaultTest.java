@@ -112,6 +112,7 @@ public class VaultTest {
 	GalleryScreen openGallery(int row, GalleryScreen.EnumGallery type) {
 		menu = Robolectric.buildActivity(HorzScrollWithListMenu.class).setup();
 		vault = Screens.openMenuRow(menu.get(), row);
+		assertEquals(View.GONE, HorzScrollWithListMenu.mainFooter.getVisibility());
 		vault.findViewById(R.id.imageViewGallery).performClick();
 		GalleryScreen gallery = Screens.startNext(GalleryScreen.class);
 		assertEquals(type, gallery.getIntent().getSerializableExtra("enum"));
@@ -227,8 +228,8 @@ public class VaultTest {
 
 	@Test
 	public void backupRestoreAndCheck() throws Exception {
-		// the vaults hide the menu's footer, so the menu runs first, as in the app
-		Robolectric.buildActivity(HorzScrollWithListMenu.class).setup();
+		// opened by its own intent as the first screen: no menu in this process (statics outlive a test)
+		HorzScrollWithListMenu.mainFooter = null;
 		Activity activity = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
 		// two rows: a locked image whose thumbnail is lost, and one whose file is gone
 		File kept = new File(secure, "k.png");
