@@ -27,6 +27,8 @@ public class FingureScanScreen extends Activity{
 	
 	boolean click = false ;
 	
+	Handler handler = new Handler() ;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,9 +47,8 @@ public class FingureScanScreen extends Activity{
 			public void onClick(View v) {
 				click = true ;
 				Log.d("check", "scanner onClick");
-				// Each click posts its own reset and none is cancelled, so an earlier click's
-				// reset can clear a later click early.
-				Handler handler = new Handler() ;				
+				// A click cancels the earlier click's reset, so the one second runs from the last click.
+				handler.removeCallbacksAndMessages(null) ;
 				handler.postDelayed(new Runnable() {
 					
 					@Override

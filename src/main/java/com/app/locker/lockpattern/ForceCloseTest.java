@@ -28,6 +28,9 @@ public class ForceCloseTest extends Activity {
 	 */
 	Boolean click = false;
 
+	// Created on the UI thread, so the reset runs on the same thread as the listeners.
+	Handler handler = new Handler();
+
 	String packageName, activityName;
 
 	@Override
@@ -60,8 +63,7 @@ public class ForceCloseTest extends Activity {
 
 				Log.d("check", "ForceClose onClick");
 
-				// Created on the UI thread, so the reset runs on the same thread as the listeners.
-				Handler handler = new Handler();
+				handler.removeCallbacksAndMessages(null);
 				handler.postDelayed(new Runnable() {
 
 					@Override

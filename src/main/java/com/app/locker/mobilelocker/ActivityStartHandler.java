@@ -86,7 +86,7 @@ public class ActivityStartHandler implements ActivityStartListener {
 			}
 		};
 		context.registerReceiver(bcr, new IntentFilter(
-				apppassed));
+				apppassed), "com.app.locker.mobilelocker.permission.APPLICATION_PASSED", null);
 	}
 
 	/**

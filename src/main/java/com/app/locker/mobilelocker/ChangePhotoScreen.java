@@ -193,6 +193,12 @@ public class ChangePhotoScreen extends PromoWrapper {
 				e.printStackTrace();
 			}
 		}
+		try {
+			if (inputStream1 != null)
+				inputStream1.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		Bitmap boundryImage = null;
 		if (phoBitmap == null)
 			boundryImage = null;
@@ -216,7 +222,7 @@ public class ChangePhotoScreen extends PromoWrapper {
 	void save() {
 		saved = saveBitmapToSDCard(resultImage);
 		if (saved) {
-			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(local_path + file_name))));
 			scanNewImageAdded();
 			preference.edit().putString(BACKGROIND_FROM_SDCARD, local_path + file_name).commit();
 			Toast.makeText(mContext, "Pic Saved in: app Lock/" + file_name, 1).show();
@@ -242,7 +248,7 @@ public class ChangePhotoScreen extends PromoWrapper {
 
 			@Override
 			public void onMediaScannerConnected() {
-				con.scanFile(local_path + file_name, "image/jpg");
+				con.scanFile(local_path + file_name, "image/png");
 				Log.i("check", "mImageSavePath scanning started..." + local_path + file_name);
 			}
 

@@ -75,7 +75,7 @@ public class CustomImageView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		mScaleDetector.onTouchEvent(event);
 		myGestureDetector.onTouchEvent(event);
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			if (selectedPhoto != null) {
 				initX = event.getX();
@@ -103,6 +103,16 @@ public class CustomImageView extends View {
 
 			initX = event.getX();
 			initY = event.getY();
+			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+			// a new second finger starts the rotation from its own angle
+			preAngle = rotationAngle(event);
+			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// the finger left down drags on from where it is
+			int left = event.getActionIndex() == 0 ? 1 : 0;
+			initX = event.getX(left);
+			initY = event.getY(left);
 			break;
 		case MotionEvent.ACTION_UP:
 			invalidate();

@@ -18,6 +18,7 @@ import com.app.locker.lockpattern.LockPatternScreen;
 public class FingureScanScreen extends Activity {
 	Context mContext;
 	boolean click = false;
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class FingureScanScreen extends Activity {
 				// A tap opens a one-second window; the long press has to begin within it to count.
 				click = true;
 				Log.d("check", "scanner onClick");
-				Handler handler = new Handler();
+				handler.removeCallbacksAndMessages(null);
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						click = false;

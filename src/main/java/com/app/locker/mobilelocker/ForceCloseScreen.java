@@ -22,6 +22,7 @@ import com.app.locker.lockpattern.LockPatternScreen;
 public class ForceCloseScreen extends Activity {
 	Context mContext;
 	Boolean click = false;
+	Handler handler = new Handler();
 	String packageName, activityName;
 
 	@Override
@@ -56,7 +57,7 @@ public class ForceCloseScreen extends Activity {
 				// begun in that window proceeds.
 				click = true;
 				Log.d("check", "ForceClose onClick");
-				Handler handler = new Handler();
+				handler.removeCallbacksAndMessages(null);
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						click = false;

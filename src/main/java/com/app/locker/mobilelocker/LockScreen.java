@@ -138,7 +138,7 @@ public class LockScreen extends Activity {
 							Password.set(Password.get() + numberArr[position]);
 						}
 
-						if (verifyPassword()) {
+						if (position != 11 && verifyPassword()) {
 							Passed.set(true);
 							message.setText("Password Verified \n Access Granted");
 							test_passed(LockScreen.this);
@@ -300,6 +300,7 @@ public class LockScreen extends Activity {
 				setMobileDataEnabledMethod
 						.invoke(iConnectivityManager, true);
 			} catch (Exception e) {
+				Log.d("check", "mobile data not switched on", e);
 			}
 			break;
 		case 4:

@@ -72,6 +72,7 @@ public class MobileDataReciever extends BroadcastReceiver {
 				}
 			}
 		} catch (Exception e) {
+			Log.d("check", "mobile data not locked", e);
 		}
 	}
 

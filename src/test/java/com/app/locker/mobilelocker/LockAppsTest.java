@@ -98,9 +98,15 @@ public class LockAppsTest {
 	}
 
 	@Test
-	public void rightPasswordLetsAppRunUntilRelockTimeout() {
+	public void rightPasswordLetsAppRunUntilRelockTimeout() throws Exception {
 		prefs().edit().putBoolean("relock_policy", true).putInt("relock_timeout", 1).commit();
 		LockScreen lock = lockMail();
+		// a pass sent by another app lets nothing through
+		app.createPackageContext(MAIL, 0).sendBroadcast(new Intent(ActivityStartHandler.ACTION_APPLICATION_PASSED)
+				.putExtra(ActivityStartHandler.EXTRA_PACKAGE_NAME, MAIL));
+		top(HOME, HOME + ".Launcher");
+		top(MAIL, MAIL + ".Main");
+		Screens.nextStarted(LockScreen.class);
 		TextView box = (TextView) lock.findViewById(R.id.text_view);
 		type(lock, "90");
 		assertEquals("90", box.getText().toString());
@@ -198,9 +204,10 @@ public class LockAppsTest {
 			press(lock, c == '0' ? 10 : c - '1');
 	}
 
+	/** Presses a key that, as the grid does, was made from a recycled key of another position. */
 	private static void press(LockScreen lock, int key) {
 		GridView grid = (GridView) lock.findViewById(R.id.number_grid);
-		grid.getAdapter().getView(key, null, grid).performClick();
+		grid.getAdapter().getView(key, grid.getAdapter().getView((key + 1) % 12, null, grid), grid).performClick();
 	}
 
 	private SharedPreferences prefs() {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Switch Lock (issue 7) after the first run, under Robolectric's Wi-Fi and Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,8 @@ public class SwitchLockTest {
 		app.sendBroadcast(new Intent(WifiManager.WIFI_AP_STATE_CHANGED_ACTION));
 		Screens.idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// the refused mobile-data lock leaves a trace
+		assertTrue(ShadowLog.getLogsForTag("check").stream().anyMatch(log -> log.throwable != null));
 
 		for (int kind = 3; kind <= 4; kind++) {
 			LockScreen lock = Robolectric.buildActivity(LockScreen.class,
