@@ -199,9 +199,12 @@ public class ApplockerSettingsFragment extends Fragment {
 				break;
 
 			case R.id.dialogupdate:
-				pref_editor.putString("question", question.getText()
-						.toString());
-				pref_editor.putString("answer", answer.getText().toString());
+				// An empty field keeps the stored value, which its hint shows.
+				if (question.length() > 0)
+					pref_editor.putString("question", question.getText()
+							.toString());
+				if (answer.length() > 0)
+					pref_editor.putString("answer", answer.getText().toString());
 				pref_editor.commit();
 					Toast.makeText(mContext, "Recovery Question is Saved",
 							Toast.LENGTH_SHORT).show();

@@ -99,6 +99,7 @@ public class ChangeBackgroundFragment extends Fragment {
 				preferences.edit()
 						.putString("com.app.locker.mobilelocker.BACKGROIND_FROM_SDCARD", null)
 						.commit();
+				presentpic.setImageBitmap(null);
 				presentpic
 						.setBackgroundResource(preferences.getInt(
 								"com.app.locker.mobilelocker.THEME_BACKGROIND",

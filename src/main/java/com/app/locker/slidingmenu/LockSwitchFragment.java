@@ -71,14 +71,6 @@ public class LockSwitchFragment extends Fragment {
 		// Relies on HorzScrollWithListMenu.onCreate having set the static footer. Otherwise this
 		// throws NullPointerException.
 		HorzScrollWithListMenu.mainFooter.setVisibility(View.VISIBLE);
-		// Listeners are attached before the saved states are restored. Any setChecked below that
-		// changes a box's state therefore runs the handler, which rewrites the same preference,
-		// sets the receiver state again and shows the toast.
-		lockWifi.setOnCheckedChangeListener(checkChangedListner);
-		lockbluetooth.setOnCheckedChangeListener(checkChangedListner);
-		lockmobileData.setOnCheckedChangeListener(checkChangedListner);
-		lockhotspot.setOnCheckedChangeListener(checkChangedListner);
-
         lockWifi.setChecked(preferences.getBoolean("wifi locked", false));
 		lockbluetooth.setChecked(preferences.getBoolean("bluetooth locked",
 				false));
@@ -88,6 +80,12 @@ public class LockSwitchFragment extends Fragment {
 
 		lockhotspot.setChecked(preferences.getBoolean("Hotspot locked",
 				false));
+		// Listeners are attached after the saved states are restored, so only the user's taps
+		// rewrite a preference, switch a receiver and show the toast.
+		lockWifi.setOnCheckedChangeListener(checkChangedListner);
+		lockbluetooth.setOnCheckedChangeListener(checkChangedListner);
+		lockmobileData.setOnCheckedChangeListener(checkChangedListner);
+		lockhotspot.setOnCheckedChangeListener(checkChangedListner);
 		return view;
 	}
 

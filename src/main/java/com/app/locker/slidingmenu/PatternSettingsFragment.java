@@ -95,7 +95,9 @@ import com.app.locker.mobilelocker.R;
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.changedone:
-				if(change_password.getText().toString().equals(verify_password.getText().toString())){
+				if (change_password.length() == 0)
+					Toast.makeText(mContext, "Plz enter Password to continue", Toast.LENGTH_SHORT).show();
+				else if(change_password.getText().toString().equals(verify_password.getText().toString())){
 					pref_editor.putString("password", change_password.getText().toString());
 					pref_editor.commit();
 					Toast.makeText(mContext, "Your Pasword Has Been Saved",

@@ -148,25 +148,24 @@ public class RandomKeyboardFragment extends Fragment {
 						imgButton.setImageDrawable(myIcon);
 
 					}
-					imgButton.setLayoutParams(params);
+					imgButton.setLayoutParams(new AbsListView.LayoutParams(params));
 
 					convertView=imgButton;
 				} else {
 					Button textBtn = new Button(context);
-					if(position==10)
-						textBtn.setText(numberArr[position-1]+"");
-					else
-						textBtn.setText(numberArr[position]+"");
 					textBtn.setGravity(Gravity.CENTER);
 					Typeface font = Typeface.createFromAsset(context.getAssets(), "HoboStd.otf");
 					textBtn.setTypeface(font);
 					textBtn.setTextColor(mContext.getResources().getColor(R.color.app_color_dark));
 					textBtn.setTextSize(30);
-					textBtn.setLayoutParams(params);
+					textBtn.setLayoutParams(new AbsListView.LayoutParams(params));
 					convertView=textBtn;
 				}
 				convertView.setBackgroundResource(R.drawable.ring1);
 			}
+			// The digit is set on reused cells too, so a shuffle shows.
+			if (convertView instanceof Button && position != 9 && position != 11)
+				((Button) convertView).setText(numberArr[position == 10 ? position - 1 : position] + "");
 			convertView.setId(position);
 			return convertView;
 		}

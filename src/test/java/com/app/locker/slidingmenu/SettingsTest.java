@@ -142,6 +142,11 @@ public class SettingsTest {
 		click(screen, R.id.dialogupdate);
 		assertEquals("Pet?", AppLockerPreference.getInstance(app).getmQuestion());
 		assertEquals("Rex", AppLockerPreference.getInstance(app).getmAnswer());
+		type(screen, R.id.edit_question, "Dog?");
+		type(screen, R.id.edit_answer, "");
+		click(screen, R.id.dialogupdate);
+		assertEquals("Dog?", AppLockerPreference.getInstance(app).getmQuestion());
+		assertEquals("empty answer keeps the old one", "Rex", AppLockerPreference.getInstance(app).getmAnswer());
 
 		click(screen, R.id.enable_applock);
 		boot();
