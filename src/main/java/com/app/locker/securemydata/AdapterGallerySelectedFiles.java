@@ -3,8 +3,8 @@ package com.app.locker.securemydata;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.locker.mobilelocker.LoadImage;
 import com.app.locker.mobilelocker.R;
 
 import java.io.File;
@@ -97,6 +98,10 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 			final String filePath = (String) keyIterator.toArray()[position];
 			String value = hashMap.get(filePath);
 			holder.imageSelected.setTag(position);
+			// A reused row drops the other file's thumbnail, and a task still loading that one
+			// leaves the row alone.
+			if (!filePath.equals(holder.image.getTag())) holder.image.setImageBitmap(null);
+			holder.image.setTag(filePath);
 
 			// Removes the file from the selection and updates the gallery
 			holder.imageSelected.setOnClickListener(new View.OnClickListener() {
@@ -140,12 +145,13 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 		 * bitmap.
 		 */
 		ViewHolder holder;
+		String path;
 
 		@Override
 		protected Bitmap doInBackground(Thumbnail... params) {
 			holder = params[0].getHolder();
 			String extension = params[0].getExtension();
-			String path = params[0].getPath();
+			path = params[0].getPath();
 			Bitmap thumb = null;
 
 			if (extension.equalsIgnoreCase("jpg")
@@ -154,9 +160,9 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 					|| extension.equalsIgnoreCase("bmp")
 					|| extension.equalsIgnoreCase("gif")) {
 
-				// Decodes the full image, then scales and crops it to 100x100.
-				thumb = ThumbnailUtils.extractThumbnail(
-						BitmapFactory.decodeFile(path), 100, 100);
+				// Decodes the image no larger than needed, then scales and crops it to 100x100.
+				thumb = ThumbnailUtils.extractThumbnail(LoadImage.decodeSampledBitmapFromResource(
+						context, Uri.fromFile(new File(path)), 100, 100), 100, 100);
 			} else if (extension.equalsIgnoreCase("3gp")
 					|| extension.equalsIgnoreCase("mp4")) {
 
@@ -171,8 +177,8 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			// Unknown extensions give null, leaving the row's previous image.
-			if (result != null) {
+			// Unknown extensions give null and set nothing.
+			if (result != null && path.equals(holder.image.getTag())) {
 				holder.image.setImageBitmap(result);
 			}
 		}

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +26,7 @@ import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.app.locker.mobilelocker.LoadImage;
 import com.app.locker.mobilelocker.R;
 
 import java.io.File;
@@ -316,12 +316,13 @@ public class GalleryScreen extends Activity {
 
 		if (directoryMedia.exists()) {
 			File encryptedFile = new File(directoryMedia, fileName);
+			// a file of this name from another folder is locked already: keep its copy
+			if (encryptedFile.exists()) encryptedFile = new File(directoryMedia, l + "_" + fileName);
 			File fileThumbnail = new File(directoryMedia, videoThumbnailName);
 			Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(
 					filePathToBeEncrypt, MediaStore.Images.Thumbnails.MICRO_KIND);
 
-			try {
-				FileOutputStream out = new FileOutputStream(fileThumbnail);
+			try (FileOutputStream out = new FileOutputStream(fileThumbnail)) {
 				thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				out.close();
@@ -356,7 +357,6 @@ public class GalleryScreen extends Activity {
 
 				}
 
-				sqldb.close();
 				try {
 
 					File fileToDelete = new File(filePathToBeEncrypt);
@@ -374,6 +374,7 @@ public class GalleryScreen extends Activity {
 
 			}
 		}
+		sqldb.close();
 		return ret;
 	}
 
@@ -408,15 +409,16 @@ public class GalleryScreen extends Activity {
 				long l = rnd.nextLong();
 				Log.i("com.app.locker.securemydata", "l=" + l);
 				String imageThumbnailName = l + ".jpg";
+				// a file of this name from another folder is locked already: keep its copy
+				if (file.exists()) file = new File(directoryMedia, l + "_" + fileName);
                 
 				File fileThumbnail = new File(getFilesDir(),
 						imageThumbnailName);
 				final int THUMBSIZE = w / 3;
 
-				Bitmap thumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(filePathToBeEncrypt), THUMBSIZE, THUMBSIZE);
+				Bitmap thumbnail = ThumbnailUtils.extractThumbnail(LoadImage.decodeSampledBitmapFromResource(this, Uri.fromFile(new File(filePathToBeEncrypt)), THUMBSIZE, THUMBSIZE), THUMBSIZE, THUMBSIZE);
 
-				try {
-					FileOutputStream out = new FileOutputStream(fileThumbnail);
+				try (FileOutputStream out = new FileOutputStream(fileThumbnail)) {
 					thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					out.flush();
 					out.close();
@@ -449,7 +451,6 @@ public class GalleryScreen extends Activity {
 
 				}
 
-				sqldb.close();
 				try {
 					File fileToDelete = new File(filePathToBeEncrypt);
 					boolean flag = fileToDelete.delete();
@@ -468,6 +469,7 @@ public class GalleryScreen extends Activity {
 				e.printStackTrace();
 			}
 		}
+		sqldb.close();
 		return ret;
 	}
 

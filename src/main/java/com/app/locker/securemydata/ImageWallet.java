@@ -26,6 +26,11 @@ public class ImageWallet extends VideoWallet {
 		unlockTitle = "UnLocking Image ...";
 	}
 
+	// The system recreates a fragment through this constructor; onAttach gives it the activity.
+	public ImageWallet() {
+		this(null);
+	}
+
 	@Override
 	Cursor queryEncryptedFiles(SQLiteDatabase sqldb) {
 		return sqldb.rawQuery(

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
+
+import com.app.locker.mobilelocker.LoadImage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,13 +52,12 @@ public class SQLiteDatabaseBackUp {
 			File backupDB = new File(sd, backupDBPath);
 
 			if (currentDB.exists()) {
-				FileChannel src = new FileInputStream(currentDB)
+				try (FileChannel src = new FileInputStream(currentDB)
 						.getChannel();
-				FileChannel dst = new FileOutputStream(backupDB)
-						.getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+						FileChannel dst = new FileOutputStream(backupDB)
+						.getChannel()) {
+					dst.transferFrom(src, 0, src.size());
+				}
 				Log.i(TAG, "successfully db backed up.");
 
 			}
@@ -80,7 +81,7 @@ public class SQLiteDatabaseBackUp {
 		try {
 			File sd = Environment.getExternalStorageDirectory();
 			Environment.getDataDirectory();
-			new MyDatabase(context,true).getReadableDatabase();
+			new MyDatabase(context,true).getReadableDatabase().close();
 
 			if (sd.canWrite()) {
 				String backupDBPath = context
@@ -100,25 +101,24 @@ public class SQLiteDatabaseBackUp {
 				long backuplen = backupDB.length();
 
 				if (currentDB.exists()) {
-					InputStream myInput = new FileInputStream(currentDB);
-					OutputStream myOutput = new FileOutputStream(backupDB);
-					// a zero-length buffer would make read() return 0 forever on an empty file
-					byte[] buffer = new byte[Math.max(myInput.available(), 1024)];
-					int length;
-					while ((length = myInput.read(buffer)) != -1) {
-						myOutput.write(buffer, 0, length);
+					try (InputStream myInput = new FileInputStream(currentDB);
+							OutputStream myOutput = new FileOutputStream(backupDB)) {
+						// a zero-length buffer would make read() return 0 forever on an empty file
+						byte[] buffer = new byte[Math.max(myInput.available(), 1024)];
+						int length;
+						while ((length = myInput.read(buffer)) != -1) {
+							myOutput.write(buffer, 0, length);
+						}
+						myOutput.flush();
 					}
-					myOutput.flush();
-					myOutput.close();
-					myInput.close();
+					isSuccessRestore = true;
 				}
 
 				Log.i(TAG, backupDB.length()+"Back Up");
 				Log.i(TAG, currentDB.length()+"Current ");
-				isSuccessRestore = true;
 
 			}
-			return true;
+			return isSuccessRestore;
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -167,6 +167,7 @@ public class SQLiteDatabaseBackUp {
 				}
 			}
 		}
+		cursor.close();
 		sqldb.close();
 	}
 
@@ -176,18 +177,19 @@ public class SQLiteDatabaseBackUp {
 		Bitmap thumbnail = null;
 		SecretKey key = KeyStoreUtill.generateSecretKey(ctx);
 		
-		decryptFile(key, fromFile, toFile);
-		File tempOutputFile = new File(Environment.getExternalStorageDirectory() + "/.SecureMyData/tempFile.jpg");
+		decryptFile(ctx, key, fromFile, toFile);
+		File tempOutputFile = new File(ctx.getCacheDir(), "tempFile.jpg");
 		tempOutputFile.delete();
 		return thumbnail;
 	}
 
-	// Decrypts fileInput into a temp file and writes a JPEG thumbnail of it to fileOutput.
-	private static boolean decryptFile(SecretKey key, File fileInput,
+	// Decrypts fileInput into a temp file in the app's cache and writes a JPEG thumbnail of it to
+	// fileOutput.
+	private static boolean decryptFile(Context ctx, SecretKey key, File fileInput,
 			File fileOutput) {
 		boolean isSuccess = false;
 		Log.i(TAG,"decrypt file");
-		File tempOutputFile = new File(Environment.getExternalStorageDirectory() + "/.SecureMyData/tempFile.jpg");
+		File tempOutputFile = new File(ctx.getCacheDir(), "tempFile.jpg");
 		
 		byte[] iv = new byte[16];
 		try {
@@ -203,11 +205,10 @@ public class SQLiteDatabaseBackUp {
 				int THUMBSIZE = w/3;
 
 				Bitmap thumbnail = ThumbnailUtils.extractThumbnail(
-						BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/.SecureMyData/tempFile.jpg"), THUMBSIZE,
+						LoadImage.decodeSampledBitmapFromResource(ctx, Uri.fromFile(tempOutputFile), THUMBSIZE, THUMBSIZE), THUMBSIZE,
 						THUMBSIZE);
-					try {
-						FileOutputStream out = new FileOutputStream(
-								fileThumbnail);
+					try (FileOutputStream out = new FileOutputStream(
+								fileThumbnail)) {
 						thumbnail
 								.compress(Bitmap.CompressFormat.JPEG, 90, out);
 						out.flush();
@@ -215,7 +216,7 @@ public class SQLiteDatabaseBackUp {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				isSuccess = true;
+				isSuccess = thumbnail != null;
 			} catch (Exception e) {
 				e.printStackTrace();
 				isSuccess = false;

@@ -64,6 +64,8 @@ public class VideoWallet extends Fragment{
 			super.handleMessage(msg);
 
 			prodrassDialog.dismiss();
+			// the files the worker unlocked leave the list here, on the UI thread the grid reads it on
+			list.removeAll((List<?>) msg.obj);
 			adapter.notifyDataSetChanged();
 		}
 	}    
@@ -78,6 +80,14 @@ public class VideoWallet extends Fragment{
     }
 	public VideoWallet(Context context) {
 		this.activity = (Activity)context;
+	}
+	// The system recreates a fragment through this constructor and then attaches it.
+	public VideoWallet() {
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -149,7 +159,7 @@ public class VideoWallet extends Fragment{
 									public void run() {
 										Looper.prepare();
 										int i = 0;
-										// successfully decrypted items are removed, so i only advances past the rest
+										List<ModelEncryptedFile> unlocked = new ArrayList<ModelEncryptedFile>();
 										while (list.size() > i) {
 											boolean flag = list
 													.get(i)
@@ -174,7 +184,8 @@ public class VideoWallet extends Fragment{
 												if(isSuccess)
 												{
 													Log.i(TAG, "File successfully saved.");
-													list.remove(i);
+													unlocked.add(list.get(i));
+													i++;
 													}
 												else
 												{
@@ -187,7 +198,7 @@ public class VideoWallet extends Fragment{
 											i++;}
 										}
 										
-										myHandler.sendEmptyMessage(1);
+										myHandler.obtainMessage(1, unlocked).sendToTarget();
 									}
 								}).start();
 								
@@ -280,29 +291,35 @@ public class VideoWallet extends Fragment{
 								Log.i(TAG, "show Dialog");
 								dialoag.dismiss();
 								
-								SecretKey key = KeyStoreUtill.generateSecretKey(activity);
-								boolean isSuccess = decryptFile(
-										key,
-										new File(
-												list.get(
-														position)
-														.getToPath()),
-										new File(
-												list.get(
-														position)
-														.getFromPath()),
-										list.get(position)
-												.getFileName(),
-										list.get(position).getFileThumbnail());
-								if(isSuccess)
-								{
-									Toast.makeText(activity,
-											"File successfully saved.", Toast.LENGTH_SHORT)
-											.show();
-									list.remove(position);
-									adapter.notifyDataSetChanged();
+								// a large file takes a while: unlock it off the UI thread, as Unlock does
+								final ModelEncryptedFile file = list.get(position);
+								prodrassDialog.show();
+								new Thread(new Runnable() {
 
-								}
+									@Override
+									public void run() {
+										SecretKey key = KeyStoreUtill.generateSecretKey(activity);
+										final boolean isSuccess = decryptFile(key,
+												new File(file.getToPath()),
+												new File(file.getFromPath()),
+												file.getFileName(), file.getFileThumbnail());
+										activity.runOnUiThread(new Runnable() {
+
+											@Override
+											public void run() {
+												prodrassDialog.dismiss();
+												if(isSuccess)
+												{
+													Toast.makeText(activity,
+															"File successfully saved.", Toast.LENGTH_SHORT)
+															.show();
+													list.remove(file);
+													adapter.notifyDataSetChanged();
+												}
+											}
+										});
+									}
+								}).start();
 								
 
 								}
@@ -321,10 +338,10 @@ public class VideoWallet extends Fragment{
 		boolean isSuccess = false;
 		if (fileInput.exists()) {
 			String previousFileFolder = fileOutput.getParent();
-			// original folder is gone: restore into the configured unhide folder instead
+			// original folder is gone: restore into the configured unhide folder (UnHideFiles if none is saved) instead
 			if(!new File(previousFileFolder).exists()){
 			SharedPreferences shrad = activity.getSharedPreferences("settings",0);
-			String defaultPath = shrad.getString("newPath", Environment.getExternalStorageDirectory().toString()+ "/"+ fileName);
+			String defaultPath = shrad.getString("newPath", Environment.getExternalStorageDirectory().toString()+ "/UnHideFiles");
 			fileOutput = new File(defaultPath+"/"+fileName);
 			
 			}
@@ -354,8 +371,9 @@ public class VideoWallet extends Fragment{
 				}
 
 				SQLiteDatabase sqldb = new MyDatabase(activity,true).getWritableDatabase();
-				sqldb.execSQL("Delete from EncryptedFiles where FileName=?",
-						new Object[] { fileName });
+				sqldb.execSQL("Delete from EncryptedFiles where ToPath=?",
+						new Object[] { fileInput.getPath() });
+				sqldb.close();
 
 				isSuccess = true;
 			} catch (Exception e) {
@@ -412,6 +430,7 @@ public class VideoWallet extends Fragment{
 				}
 
 			}
+			data.close();
 		}
 		sqldb.close();
 		

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -176,19 +177,59 @@ public class VaultTest {
 		lock(openGallery(4, GalleryScreen.EnumGallery.VIDEO), 1, "m.mp4");
 	}
 
+	/** Two files of one name from two folders: both are locked apart, and each comes back. */
+	@Test
+	public void sameNameFromTwoFolders() throws Exception {
+		File other = new File(ext, "Other");
+		other.mkdirs();
+		String[] names = { "a.png", "m.mp4" };
+		for (int type = 0; type < 2; type++) {
+			File one = new File(other, names[type]), two = new File(pics, names[type]);
+			Files.write(one.toPath(), "one".getBytes());
+			Files.write(two.toPath(), "two".getBytes());
+			GalleryScreen gallery = openGallery(3 + type,
+					type == 0 ? GalleryScreen.EnumGallery.IMAGES : GalleryScreen.EnumGallery.VIDEO);
+			GridView grid = (GridView) gallery.findViewById(R.id.gridView);
+			tap(grid, names[type]);
+			gallery.onBackPressed();
+			Screens.idle();
+			tap(grid, "Other");
+			tap(grid, names[type]);
+			gallery.findViewById(R.id.buttonLock).performClick();
+			waitDismissed(ShadowDialog.getLatestDialog());
+			menu.pause().resume();
+			Screens.idle();
+			// one unlocked: the other stays listed
+			GridView vaultGrid = (GridView) vault.findViewById(R.id.gridView1);
+			vaultGrid.getChildAt(0).performLongClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.textViewEncrypt).performClick();
+			waitDismissed(ShadowDialog.getLatestDialog());
+			assertEquals(1, rows(menu.get(), type));
+			vault.findViewById(R.id.buttonSelectAll).performClick();
+			vault.findViewById(R.id.buttonDecrypt).performClick();
+			waitDismissed(ShadowDialog.getLatestDialog());
+			assertEquals("one", new String(Files.readAllBytes(one.toPath())));
+			assertEquals("two", new String(Files.readAllBytes(two.toPath())));
+			assertEquals(0, rows(menu.get(), type));
+		}
+	}
+
 	@Test
 	public void unlockSelectedAllAndOne() throws Exception {
+		// left by an earlier install, so no unhide folder is saved in the settings
+		new File(ext, "UnHideFiles").mkdirs();
 		String[] names = { "a.png", "b.png", "c.jpg", "d.png" };
 		for (int i = 0; i < names.length; i++) {
 			image(names[i], Color.rgb(40 * i, 0, 255 - 40 * i));
 		}
 		GridView grid = lock(openGallery(3, GalleryScreen.EnumGallery.IMAGES), 0, names);
 
-		// long-press -> Unlock: back in its folder, row and thumbnail gone
+		// long-press -> Unlock, behind a progress dialog: back in its folder, row and thumbnail gone
 		ModelEncryptedFile one = (ModelEncryptedFile) grid.getItemAtPosition(0);
 		grid.getChildAt(0).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.textViewEncrypt).performClick();
-		Screens.idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		waitDismissed(ShadowDialog.getLatestDialog());
 		assertUnlocked(one, pics);
 		assertEquals(3, grid.getCount());
 
@@ -212,6 +253,12 @@ public class VaultTest {
 		assertTrue(pics.delete());
 		vault.findViewById(R.id.buttonSelectAll).performClick();
 		vault.findViewById(R.id.buttonDecrypt).performClick();
+		// the worker is past the last file, yet the list the grid reads is left to the UI thread
+		while (new File(four.getToPath()).exists()) {
+			Thread.sleep(5);
+		}
+		Thread.sleep(200);
+		assertEquals(2, grid.getAdapter().getCount());
 		waitDismissed(ShadowDialog.getLatestDialog());
 		assertUnlocked(three, new File(ext, "UnHideFiles"));
 		assertUnlocked(four, new File(ext, "UnHideFiles"));
@@ -230,7 +277,8 @@ public class VaultTest {
 	public void backupRestoreAndCheck() throws Exception {
 		// opened by its own intent as the first screen: no menu in this process (statics outlive a test)
 		HorzScrollWithListMenu.mainFooter = null;
-		Activity activity = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
+		// the system may recreate it, with its vault pages
+		Activity activity = Robolectric.buildActivity(MyFragmentActivity.class).setup().recreate().get();
 		// two rows: a locked image whose thumbnail is lost, and one whose file is gone
 		File kept = new File(secure, "k.png");
 		KeyStoreUtill.encrypt(KeyStoreUtill.generateSecretKey(activity), new IvParameterSpec(new byte[16]),
@@ -248,6 +296,8 @@ public class VaultTest {
 		}
 		db.close();
 
+		// no backup yet: nothing to restore
+		assertFalse(SQLiteDatabaseBackUp.copySQLiteFromSDCard(activity));
 		activity.findViewById(R.id.buttonTakeBackUp).performClick();
 		File dbFile = activity.getDatabasePath("DatabaseSecureMyData");
 		assertArrayEquals(Files.readAllBytes(dbFile.toPath()),
