@@ -141,6 +141,9 @@ public class VideoWallet extends Fragment{
 		if (activity instanceof HorzScrollWithListMenu)
 			HorzScrollWithListMenu.mainFooter.setVisibility(View.GONE);
 		updateListContent();
+		// the list is loaded only now: locked items hide the empty-wallet message
+		if (list != null && list.size() > 0)
+			textView.setVisibility(View.INVISIBLE);
 		view.findViewById(R.id.buttonDecrypt).setOnClickListener(
 				new View.OnClickListener() {
 
