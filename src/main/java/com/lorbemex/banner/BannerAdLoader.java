@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.lorbemex.utility.ServerInteraction;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +88,8 @@ public class BannerAdLoader {
 	Bitmap downloadImage(String imageUrl)
 	{
 	    Bitmap bitmap = null;
-	    try {
-	           URL url = new URL(imageUrl);
-	           bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+	    try (InputStream in = new URL(imageUrl).openConnection().getInputStream()) {
+	           bitmap = BitmapFactory.decodeStream(in);
 	       } catch (Exception e) {
 	           e.printStackTrace();
 	       }
@@ -133,6 +133,7 @@ public class BannerAdLoader {
 							{
 								result = new ImageAd(AdType.IMAGE,packagename, images, jsonObj.getInt("width"), jsonObj.getInt("height"), interval);
 								publishProgress(result);
+								adLoaded = true;
 							}
 							
 						}

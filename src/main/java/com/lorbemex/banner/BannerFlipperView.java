@@ -16,6 +16,7 @@ public class BannerFlipperView extends ViewFlipper{
     Animation animFlipInBackward;
     Animation animFlipOutBackward;
     float initialX;
+    CountDownTimer ct;
 
     public BannerFlipperView(Context context) {
         super(context);
@@ -32,7 +33,7 @@ public class BannerFlipperView extends ViewFlipper{
             animFlipOutForeward = AnimationUtils.loadAnimation(context, R.anim.flipout);
             animFlipInBackward = AnimationUtils.loadAnimation(context, R.anim.flipin_reverse);
             animFlipOutBackward = AnimationUtils.loadAnimation(context, R.anim.flipout_reverse);
-            CountDownTimer ct = new CountDownTimer(1200000, Banner.AD_SPIN_INTERVAL) {
+            ct = new CountDownTimer(1200000, Banner.AD_SPIN_INTERVAL) {
                        public void onTick(long millisUntilFinished) { 
                     	    SwipeLeft();
                        } 
@@ -40,7 +41,18 @@ public class BannerFlipperView extends ViewFlipper{
 
                        }
                     };
-            ct.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ct.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ct.cancel();
     }
     private void SwipeRight(){
         setInAnimation(animFlipInBackward);
@@ -84,6 +96,6 @@ public class BannerFlipperView extends ViewFlipper{
                 break;
             }
         }
-        return false;
+        return true;
     }
 }

@@ -55,7 +55,7 @@ public class BannerView extends RelativeLayout {
 	@Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 		Log.d("mobAd", "BannerView onInterceptTouchEvent "+packageName);
-		if(packageName!=null)
+		if(packageName!=null && ev.getAction()==MotionEvent.ACTION_DOWN)
 		{
 			Uri uri;
 			uri = Uri.parse( "market://details?id="+packageName +"&referrer=utm_source%3Dbanner%26utm_medium%3Dappredirect%26utm_term%3D" + 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImageLoader {
@@ -39,8 +40,8 @@ public class ImageLoader {
 
 	// the same download as BannerAdLoader.downloadImage
 	private Bitmap download(String url) {
-		try {
-			return BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+		try (InputStream in = new URL(url).openConnection().getInputStream()) {
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -1,6 +1,6 @@
 package com.lorbemex.moreapp;
 
-public class Application {
+public class Application implements java.io.Serializable {
 	private String pkgname;
 	private String featuregraphicUrl;
 

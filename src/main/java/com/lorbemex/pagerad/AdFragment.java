@@ -27,6 +27,10 @@ public class AdFragment extends Fragment {
 		super();
 		this.application = application;
 		this.viewPager = viewPager;
+		// kept for the empty constructor that rebuilds this page
+		Bundle args = new Bundle();
+		args.putSerializable("application", application);
+		setArguments(args);
 	}
 
 
@@ -39,6 +43,9 @@ public class AdFragment extends Fragment {
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
 		Log.d("mobAd", "AdFragment getActivity " + getActivity());
+		if (application == null) {
+			application = (Application) getArguments().getSerializable("application");
+		}
 		if (application != null) {
 			if (application.getFeaturegraphicUrl() != null) {
 				ImageLoader.getLoader(getActivity()).loadImage(

@@ -32,6 +32,7 @@ public class PageAdView extends RelativeLayout {
 	private int interval = 2000;
 	private boolean slideshow;
 	private long last_scrolled_time;
+	private CountDownTimer ct;
 	CirclePageIndicator circlePageIndicator;
 	public PageAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,7 +48,7 @@ public class PageAdView extends RelativeLayout {
 		if (slideshow) {
 			interval = ta.getInteger(R.styleable.PagerAd_interval, interval);
 			// Advances the pager unless the user scrolled within the last interval
-			CountDownTimer ct = new CountDownTimer(10000000, interval) {
+			ct = new CountDownTimer(10000000, interval) {
 				public void onTick(long millisUntilFinished) {
 					if (System.currentTimeMillis() - last_scrolled_time >= interval - 50) {
 						showNext();
@@ -60,7 +61,6 @@ public class PageAdView extends RelativeLayout {
 				public void onFinish() {
 				}
 			};
-			ct.start();
 		}		
 	}
 
@@ -75,7 +75,8 @@ public class PageAdView extends RelativeLayout {
 			lp.height = height;
 			lp.width = width;
 		}
-		super.onMeasure(width, height);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 	}
 
 	void showNext() {
@@ -120,6 +121,17 @@ public class PageAdView extends RelativeLayout {
 		
 		ViewGroup.LayoutParams bannerLP = (ViewGroup.LayoutParams) getLayoutParams();
 		bannerLP.height = (int) (PAGERAD_STANDARD_HEIGHT * dpi);
+		if (ct != null) {
+			ct.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (ct != null) {
+			ct.cancel();
+		}
 	}
 
 	class DownloadListener implements PagerAdLoadListener {

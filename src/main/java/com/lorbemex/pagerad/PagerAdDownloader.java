@@ -33,8 +33,8 @@ public class PagerAdDownloader {
 		this.context = context;
 		this.pagerAdLoadListener = pagerAdLoadListener;
 
-		new PagerAdRequest().execute("http://promo.example/promotion/interstitialad.php");
 		this.developerid = developerid;
+		new PagerAdRequest().execute("http://promo.example/promotion/interstitialad.php");
 		System.gc();
 	}
 
@@ -125,6 +125,9 @@ public class PagerAdDownloader {
  				int width = Integer.valueOf(jObject.getInt("width"));
 				int height = Integer.valueOf(jObject.getInt("height"));
 				ArrayList<Application> adList = parseAppJson(Json);
+				if (adList == null) {
+					return false;
+				}
 				pagerAdInfo = new PagerAdInfo(width, height, adList);
 
 			} catch (Exception e) {

@@ -6,15 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.app.locker.Screens;
+import com.lorbemex.banner.Banner;
+import com.lorbemex.banner.BannerFlipperView;
 import com.lorbemex.banner.BannerView;
 import com.lorbemex.moreapp.Application;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -26,13 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 8: the in-house promo code, with the network off so no outside host is contacted. */
+/** Issues 8, 23: the in-house promo code, with the network off or answered on this machine, so no outside host is contacted. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 
 	private final ExecutorService background = Executors.newSingleThreadExecutor();
+	private final List<String> requests = new CopyOnWriteArrayList<String>();
+	private volatile String answer;
+	private HttpServer server;
 
 	@Before
 	public void networkOff() {
@@ -46,6 +65,11 @@ public class PromoTest {
 	@After
 	public void stop() {
 		background.shutdownNow();
+		if (server != null) {
+			server.stop(0);
+		}
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -80,6 +104,85 @@ public class PromoTest {
 		waitForBackgroundWork();
 		assertEquals(0, banner.getChildCount());
 		assertEquals(0, pager.getChildCount());
+
+		// the pager takes the width it is given and the ads' shape
+		pager.measure(MeasureSpec.makeMeasureSpec(752, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(158, MeasureSpec.EXACTLY));
+		assertEquals(316, pager.getMeasuredHeight());
+	}
+
+	@Test
+	public void pagerShowsTheServersAppsAndOpensThemAfterTheScreenIsRebuilt() throws Exception {
+		serve("{\"width\":376,\"height\":158,\"apps\":[{\"pkg_name\":\"com.example.one\"}]}");
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		assertEquals("an app without its image is no ad", 0, show(screen.get()).getChildCount());
+		assertTrue(requests.get(0), requests.get(0).endsWith("&developerid=test"));
+
+		answer = "{\"width\":376,\"height\":158,\"apps\":[{\"pkg_name\":\"com.example.one\",\"featureurl\":\"http://127.0.0.1/one.png\"}]}";
+		assertEquals("the page and its indicator", 2, show(screen.get()).getChildCount());
+		screen.recreate();
+		// the system rebuilds the page with its empty constructor
+		View page = screen.get().getSupportFragmentManager().findFragmentById(PageAdView.ID_PAGER).getView();
+		((ViewGroup) page).getChildAt(0).performClick();
+		assertEquals("com.example.one", shadowOf(screen.get()).getNextStartedActivity().getData().getQueryParameter("id"));
+	}
+
+	@Test
+	public void bannerFlipperTurnsOnASwipeAndStandsStillWhileRemoved() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		BannerFlipperView flipper = new BannerFlipperView(activity);
+		for (int i = 0; i < 3; i++) {
+			flipper.addView(new View(activity));
+		}
+		root.addView(flipper, new FrameLayout.LayoutParams(320, 50));
+		Screens.idle();
+		assertEquals("turned once on its own", 1, flipper.getDisplayedChild());
+		touch(root, MotionEvent.ACTION_DOWN, 50);
+		touch(root, MotionEvent.ACTION_UP, 250);
+		assertEquals("swiped back", 0, flipper.getDisplayedChild());
+
+		root.removeView(flipper);
+		ShadowLooper.idleMainLooper(Banner.AD_SPIN_INTERVAL, TimeUnit.MILLISECONDS);
+		assertEquals(0, flipper.getDisplayedChild());
+		root.addView(flipper);
+		Screens.idle();
+		assertEquals("turns again when shown", 1, flipper.getDisplayedChild());
+	}
+
+	private static void touch(View view, int action, float x) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, 25, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static PageAdView show(FragmentActivity activity) {
+		RelativeLayout root = new RelativeLayout(activity);
+		activity.setContentView(root);
+		PageAdView pager = new PageAdView(activity, attrs());
+		root.addView(pager, new RelativeLayout.LayoutParams(376, 158));
+		Screens.idle();
+		return pager;
+	}
+
+	/** Turns the network on and answers every request with the given JSON from a proxy on this machine. */
+	private void serve(String json) throws Exception {
+		answer = json;
+		// a request runs as it is started
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			requests.add(exchange.getRequestURI().toString());
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 
 	private static AttributeSet attrs() {
