@@ -28,23 +28,21 @@ public class ActivityStartHandler implements ActivityStartListener {
 	public static final String ACTION_APPLICATION_PASSED = "com.app.locker.mobilelocker.applicationpassedtest";
 
 	private Context mContext;
-	private Handler handler2; //this is handler variable used to limit time upto which the applications in applied app list to be open after passing the test
+	private Handler relockHandler; //this is handler variable used to limit time upto which the applications in applied app list to be open after passing the test
 	
 	Handler handler; // used to delay blocking of this app's own activities
 	
 	private ActivityManager mAm;
 	private String lockScreenActivityName;
 	private String lastRunningPackage;
-	private String apppassed;
 	SharedPreferences preferences;
-	SharedPreferences.Editor pref_editor;
-	public static BroadcastReceiver bcr;
+	public static BroadcastReceiver passedReceiver;
 
 	private Hashtable<String, Runnable> tempAllowedPackages = new Hashtable<String, Runnable>();
 
 	public ActivityStartHandler(Context context) {
 		mContext = context;
-		handler2 = new Handler();
+		relockHandler = new Handler();
 		handler = new Handler();
 		mAm = (ActivityManager) mContext
 				.getSystemService(Context.ACTIVITY_SERVICE);
@@ -52,32 +50,28 @@ public class ActivityStartHandler implements ActivityStartListener {
 		// default Password)
 		lockScreenActivityName = ".LockScreen";
 		lastRunningPackage = getRunningPackage();
-
-		apppassed = ACTION_APPLICATION_PASSED;
-		
 		// Receives ACTION_APPLICATION_PASSED once the user has passed the lock
 		// test for a package
-		bcr = new BroadcastReceiver() {
+		passedReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Log.d("Service", "Activity Starting Handler onReceive called");
 				Log.d("Service", "getPatternEnabled "+ AppLockerPreference.getInstance(mContext).isPatternEnabled());
 				String packagename = intent.getStringExtra(EXTRA_PACKAGE_NAME);
-				apppassed = ACTION_APPLICATION_PASSED;
 				if (AppLockerPreference.getInstance(mContext).getRelockTimeout() > 0) {
 					if (tempAllowedPackages.containsKey(packagename)) {
 						// If we already have a time limit for this package,
 						// cancel it
 						Log.d("Detector", "Extending timeout for: "
 								+ packagename);
-						handler2.removeCallbacks(tempAllowedPackages
+						relockHandler.removeCallbacks(tempAllowedPackages
 								.get(packagename));
 					}
 
 					Runnable r = new RemoveFromTempRunnable(packagename);
 					tempAllowedPackages.put(packagename, r);
-					handler2.postDelayed(r, AppLockerPreference.getInstance(mContext)
+					relockHandler.postDelayed(r, AppLockerPreference.getInstance(mContext)
 							.getRelockTimeout() * 1000 * 60);
 
 					log();
@@ -85,8 +79,8 @@ public class ActivityStartHandler implements ActivityStartListener {
 				lastRunningPackage = packagename;
 			}
 		};
-		context.registerReceiver(bcr, new IntentFilter(
-				apppassed), "com.app.locker.mobilelocker.permission.APPLICATION_PASSED", null);
+		context.registerReceiver(passedReceiver, new IntentFilter(
+				ACTION_APPLICATION_PASSED), "com.app.locker.mobilelocker.permission.APPLICATION_PASSED", null);
 	}
 
 	/**
@@ -224,20 +218,20 @@ public class ActivityStartHandler implements ActivityStartListener {
 			break;
 		case 1:
 			Log.d("check", "switch case 1");
-			Intent intent = new Intent(mContext, ForceCloseScreen.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("activityName", activityName);
-			intent.putExtra("packageName", packageName);
-			mContext.startActivity(intent);
+			Intent forceCloseIntent = new Intent(mContext, ForceCloseScreen.class);
+			forceCloseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			forceCloseIntent.putExtra("activityName", activityName);
+			forceCloseIntent.putExtra("packageName", packageName);
+			mContext.startActivity(forceCloseIntent);
 			break;
 			
 		case 2:
 			Log.d("check", "switch case 2");
-			Intent intent1 = new Intent(mContext, FingureScanScreen.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent1.putExtra("activityName", activityName);
-			intent1.putExtra("packageName", packageName);
-			mContext.startActivity(intent1);
+			Intent fingerScanIntent = new Intent(mContext, FingureScanScreen.class);
+			fingerScanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			fingerScanIntent.putExtra("activityName", activityName);
+			fingerScanIntent.putExtra("packageName", packageName);
+			mContext.startActivity(fingerScanIntent);
 			break;
 		default:
 		}

@@ -17,9 +17,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
-import android.widget.Gallery;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -42,8 +40,6 @@ public class ChangePhotoScreen extends PromoWrapper {
 	public static final String BACKGROIND_FROM_SDCARD = "com.app.locker.mobilelocker.BACKGROIND_FROM_SDCARD";
 	private static final int PICK_FROM_GALLERY = 0;
 	Activity mContext;
-	LinearLayout crop_btns;
-	Gallery filters_gallery, frames_gallery;
 	public CustomImageView customImageView;
 	RelativeLayout relLayout;
 	Bitmap resultImage;
@@ -55,12 +51,10 @@ public class ChangePhotoScreen extends PromoWrapper {
 	final String local_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "App Lock" + "/";
 	String file_name;
 	SharedPreferences preference;
-	LinearLayout edit_options;
 	/**
 	 * Static, so the last picked and bordered photo outlives this screen instance.
 	 */
 	public static Bitmap src_bitmap;
-	Uri mImageUri;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +73,7 @@ public class ChangePhotoScreen extends PromoWrapper {
 		// preference all use the same file.
 		file_name = System.currentTimeMillis() + ".png";
 
-		Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(i, PICK_FROM_GALLERY);
 
 		final ImageButton save_image = (ImageButton) findViewById(R.id.save_image);
@@ -122,8 +116,7 @@ public class ChangePhotoScreen extends PromoWrapper {
 			Uri selectedImage = null;
 			switch (requestCode) {
 			case PICK_FROM_GALLERY:
-				// -1 is Activity.RESULT_OK.
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					Log.d("test", "image from gallery");
 					selectedImage = imageReturnedIntent.getData();
 				}
@@ -158,13 +151,6 @@ public class ChangePhotoScreen extends PromoWrapper {
 
 		Log.d("test", "File image without load " + imageWidth + " , " + imageHeight);
 
-		InputStream inputStream1 = null;
-		try {
-			inputStream1 = mContext.getContentResolver().openInputStream(selectedImage);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-
 		Bitmap phoBitmap = null;
 		float scale;
 		if (imageWidth > imageHeight) {
@@ -193,12 +179,6 @@ public class ChangePhotoScreen extends PromoWrapper {
 				e.printStackTrace();
 			}
 		}
-		try {
-			if (inputStream1 != null)
-				inputStream1.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 		Bitmap boundryImage = null;
 		if (phoBitmap == null)
 			boundryImage = null;
@@ -225,7 +205,7 @@ public class ChangePhotoScreen extends PromoWrapper {
 			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(local_path + file_name))));
 			scanNewImageAdded();
 			preference.edit().putString(BACKGROIND_FROM_SDCARD, local_path + file_name).commit();
-			Toast.makeText(mContext, "Pic Saved in: app Lock/" + file_name, 1).show();
+			Toast.makeText(mContext, "Pic Saved in: app Lock/" + file_name, Toast.LENGTH_LONG).show();
 		} else {
 			Log.d("check", "image not saved");
 		}
@@ -294,7 +274,7 @@ public class ChangePhotoScreen extends PromoWrapper {
 			}
 		} else {
 			// Storage not mounted: nothing is written and false is returned.
-			Toast.makeText(this, "Please insert SD Card", 1).show();
+			Toast.makeText(this, "Please insert SD Card", Toast.LENGTH_LONG).show();
 		}
 		return result;
 	}
@@ -315,12 +295,12 @@ public class ChangePhotoScreen extends PromoWrapper {
 		if (files != null && files.length > 0) {
 			Log.d("check", "List of files is: " + files.toString());
 			// Sort the files, newest first
-			Arrays.sort(files, new Comparator<Object>() {
-				public int compare(Object o1, Object o2) {
+			Arrays.sort(files, new Comparator<File>() {
+				public int compare(File o1, File o2) {
 
-					if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+					if (o1.lastModified() > o2.lastModified()) {
 						return -1;
-					} else if (((File) o1).lastModified() < ((File) o2)
+					} else if (o1.lastModified() < o2
 							.lastModified()) {
 						return 1;
 					} else {

@@ -1,6 +1,5 @@
 package com.app.locker.mobilelocker;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,17 +14,11 @@ public class CustomImageView extends View {
 	public CustomImage selectedPhoto;
 	ScaleGestureDetector mScaleDetector;
 	float initX, initY, preAngle;
-	int selectedSticker = -1;
 	float scaleValue = 1.0f;
-	public static boolean edited;
 	public Drawable themeDrawable;
 	GestureDetector myGestureDetector;
 	GestureDetector.SimpleOnGestureListener myGestureListener;
 	Bitmap frame;
-	public static int image_touched = -1;
-	boolean erase;
-
-	Activity ctx;
 
 	public CustomImageView(Context context) {
 		super(context);
@@ -37,7 +30,7 @@ public class CustomImageView extends View {
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureListener());
 		myGestureListener = new GestureDetector.SimpleOnGestureListener() {
 
-			public void onLongPress(android.view.MotionEvent e) {
+			public void onLongPress(MotionEvent e) {
 				super.onLongPress(e);
 			}
 
@@ -55,8 +48,7 @@ public class CustomImageView extends View {
 
 	public void setSticker(Bitmap mySticker) {
 		// Centred at half its own size, so the photo starts at the view's top-left corner.
-		CustomImage customSticker = new CustomImage(mySticker, mySticker.getWidth() / 2, mySticker.getHeight() / 2);
-		selectedPhoto = customSticker;
+		selectedPhoto = new CustomImage(mySticker, mySticker.getWidth() / 2, mySticker.getHeight() / 2);
 		invalidate();
 	}
 
@@ -97,7 +89,6 @@ public class CustomImageView extends View {
 				float newAngle = rotationAngle(event);
 				selectedPhoto.setAngle(newAngle - preAngle);
 				preAngle = newAngle;
-				rotationAngle(event);
 			}
 			invalidate();
 

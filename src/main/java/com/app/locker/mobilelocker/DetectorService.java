@@ -53,7 +53,7 @@ public class DetectorService extends Service {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacks(poll);
-		unregisterReceiver(ActivityStartHandler.bcr);
+		unregisterReceiver(ActivityStartHandler.passedReceiver);
 		super.onDestroy();
 	}
 

@@ -91,7 +91,7 @@ public class FingureScanScreen extends Activity {
 	private void blockActivityNumber(String packageName, String activityName) {
 		Intent lockIntent = new Intent(mContext, LockScreen.class);
 		lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		lockIntent.putExtra("locked activity name", activityName).putExtra("locked package name", packageName);
+		lockIntent.putExtra(ActivityStartHandler.BlockedActivityName, activityName).putExtra(ActivityStartHandler.BlockedPackageName, packageName);
 		mContext.startActivity(lockIntent);
 	}
 
@@ -101,7 +101,7 @@ public class FingureScanScreen extends Activity {
 		Intent i = new Intent(LockPatternScreen._ActionComparePattern, null, mContext, LockPatternScreen.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		i.putExtra("locked activity name", activityName).putExtra("locked package name", packageName);
+		i.putExtra(ActivityStartHandler.BlockedActivityName, activityName).putExtra(ActivityStartHandler.BlockedPackageName, packageName);
 		mContext.startActivity(i);
 
 	}

@@ -108,7 +108,7 @@ public class ForceCloseScreen extends Activity {
 		lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The lock screens receive the names under these keys, not the ones read from this
 		// screen's intent.
-		lockIntent.putExtra("locked activity name", activityName).putExtra("locked package name", packageName);
+		lockIntent.putExtra(ActivityStartHandler.BlockedActivityName, activityName).putExtra(ActivityStartHandler.BlockedPackageName, packageName);
 		mContext.startActivity(lockIntent);
 	}
 
@@ -118,7 +118,7 @@ public class ForceCloseScreen extends Activity {
 		Intent i = new Intent(LockPatternScreen._ActionComparePattern, null, mContext, LockPatternScreen.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		i.putExtra("locked activity name", activityName).putExtra("locked package name", packageName);
+		i.putExtra(ActivityStartHandler.BlockedActivityName, activityName).putExtra(ActivityStartHandler.BlockedPackageName, packageName);
 		mContext.startActivity(i);
 
 	}

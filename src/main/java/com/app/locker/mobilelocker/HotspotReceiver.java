@@ -32,17 +32,17 @@ public class HotspotReceiver extends BroadcastReceiver {
 					Log.d("check", "else executed");
 					if (AppLockerPreference.getInstance(context)
 							.isPatternEnabled()) {
-						Intent intent1 = new Intent(
+						Intent lockIntent = new Intent(
 								LockPatternScreen._ActionComparePattern, null,
 								context, LockPatternScreen.class);
-						intent1.putExtra("switch enable", 4);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent1);
+						lockIntent.putExtra("switch enable", 4);
+						lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(lockIntent);
 					} else {
-						Intent intent1 = new Intent(context, LockScreen.class);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent1.putExtra("switch enable", 4);
-						context.startActivity(intent1);
+						Intent lockIntent = new Intent(context, LockScreen.class);
+						lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						lockIntent.putExtra("switch enable", 4);
+						context.startActivity(lockIntent);
 					}
 				}
 				break;

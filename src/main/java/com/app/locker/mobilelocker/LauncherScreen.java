@@ -8,8 +8,8 @@ public class LauncherScreen extends Activity {
 	
 	
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         startActivity(new Intent(this, StartScreen.class));
         finish();
     }

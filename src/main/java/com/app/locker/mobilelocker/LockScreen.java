@@ -38,7 +38,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.locker.slidingmenu.ChangeBackgroundFragment;
 import com.app.locker.slidingmenu.RandomKeyboardFragment;
+import com.app.locker.slidingmenu.ThemesSelectionFragment;
 
 import gueei.binding.Binder;
 import gueei.binding.Observable;
@@ -111,7 +113,7 @@ public class LockScreen extends Activity {
 
 				}
 				btn.setLayoutParams(params);
-				btn.setBackgroundResource(preference.getInt("com.app.locker.mobilelocker.RING_BTN",
+				btn.setBackgroundResource(preference.getInt(ThemesSelectionFragment.RING_BTN,
 						R.drawable.ringbtn2));
 
 				btn.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +164,6 @@ public class LockScreen extends Activity {
 	TextView message;
 	GridView number_grid;
 	AbsListView.LayoutParams params;
-	RelativeLayout.LayoutParams params2;
 	ImageView applicationIcon;
 	TextView applicationName;
 	TextView question;
@@ -172,7 +173,6 @@ public class LockScreen extends Activity {
 	EditText verify_password;
 	Button forgot_pasword;
 	Button save;
-	Button cancle;
 	int width;
 	SharedPreferences preference;
 	int[] numberArr = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
@@ -194,13 +194,13 @@ public class LockScreen extends Activity {
 		RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.num_background);
 
 		textcolor = Color.parseColor(preference.getString(
-				"com.app.locker.mobilelocker.TEXT_COLOR", "#4BFFC1"));
-		paswordBox.setBackgroundResource(preference.getInt("com.app.locker.mobilelocker.TEXT_BOX_BG",
+				ThemesSelectionFragment.TEXT_COLOR, "#4BFFC1"));
+		paswordBox.setBackgroundResource(preference.getInt(ThemesSelectionFragment.TEXT_BOX_BG,
 				R.drawable.textbox2));
 		paswordBox.setTextColor(textcolor);
-		String photo_url = preference.getString("com.app.locker.mobilelocker.BACKGROIND_FROM_SDCARD", null);
+		String photo_url = preference.getString(ChangePhotoScreen.BACKGROIND_FROM_SDCARD, null);
 
-		if (preference.getBoolean("com.app.locker.mobilelocker.ENABLE_GALLERY_BG", false)
+		if (preference.getBoolean(ChangeBackgroundFragment.ENABLE_GALLERY_BG, false)
 				&& photo_url != null) {
 			
 			Bitmap bitmap = BitmapFactory
@@ -211,7 +211,7 @@ public class LockScreen extends Activity {
 
 		} else {
 			backLayout.setBackgroundResource(preference.getInt(
-					"com.app.locker.mobilelocker.THEME_BACKGROIND",
+					ThemesSelectionFragment.THEME_BACKGROIND,
 					R.drawable.background2));
 		}
 
@@ -221,9 +221,7 @@ public class LockScreen extends Activity {
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
-		int height = display.getHeight();
 		params = new AbsListView.LayoutParams((width) / 6, (width) / 6);
-		params2 = new RelativeLayout.LayoutParams(((width)), height / 2);
 		number_grid.setAdapter(new ButtonAdapter(this));
 
 		message.setText("Please Enter password");
@@ -239,16 +237,14 @@ public class LockScreen extends Activity {
 		ApplicationInfo ai = null;
 		try {
 			ai = pm.getApplicationInfo(getIntent().getStringExtra(
-					"locked package name"), 0);
+					ActivityStartHandler.BlockedPackageName), 0);
 		} catch (final PackageManager.NameNotFoundException e) {
 
 		}
 		// wifi, bluetooth, mobile data and hotspot locks carry no package name
 		if (ai != null) {
-			String applicationName_str = (String) ai.loadLabel(pm).toString();
-			Drawable applicationIcon_dr = ai.loadIcon(pm);
-			applicationIcon.setBackgroundDrawable(applicationIcon_dr);
-			applicationName.setText(applicationName_str);
+			applicationIcon.setBackgroundDrawable(ai.loadIcon(pm));
+			applicationName.setText(ai.loadLabel(pm).toString());
 		}
 
 	}
@@ -258,12 +254,12 @@ public class LockScreen extends Activity {
 		switch (activity.getIntent().getIntExtra("switch enable", 0)) {
 		case 0:
 			activity.sendBroadcast(new Intent()
-					.setAction("com.app.locker.mobilelocker.applicationpassedtest")
+					.setAction(ActivityStartHandler.ACTION_APPLICATION_PASSED)
 					.setPackage(activity.getPackageName())
 					.putExtra(
-							"com.app.locker.mobilelocker.extra.package.name",
+							ActivityStartHandler.EXTRA_PACKAGE_NAME,
 							activity.getIntent().getStringExtra(
-									"locked package name")));
+									ActivityStartHandler.BlockedPackageName)));
 			break;
 		case 1:
 			preference.edit().putBoolean("Wifi verified", true)

@@ -16,12 +16,6 @@ import java.lang.reflect.Method;
 
 public class MobileDataReciever extends BroadcastReceiver {
 
-	Class<?> telephonyManagerClass;
-	Object ITelephonyStub;
-	Class<?> ITelephonyClass;
-	Method getITelephonyMethod;
-	Method dataConnSwitchmethod;
-	Boolean isEnabled;
 	SharedPreferences preferences;
 
 	@Override
@@ -53,18 +47,18 @@ public class MobileDataReciever extends BroadcastReceiver {
 						Log.d("check", "else executed");
 						if (AppLockerPreference.getInstance(context)
 								.isPatternEnabled()) {
-							Intent intent1 = new Intent(
+							Intent lockIntent = new Intent(
 									LockPatternScreen._ActionComparePattern, null,
 									context, LockPatternScreen.class);
-							intent1.putExtra("switch enable", 3);
-							intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							context.startActivity(intent1);
+							lockIntent.putExtra("switch enable", 3);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(lockIntent);
 
 						} else {
-							Intent intent1 = new Intent(context, LockScreen.class);
-							intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent1.putExtra("switch enable", 3);
-							context.startActivity(intent1);
+							Intent lockIntent = new Intent(context, LockScreen.class);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							lockIntent.putExtra("switch enable", 3);
+							context.startActivity(lockIntent);
 						}
 					}
 					break;

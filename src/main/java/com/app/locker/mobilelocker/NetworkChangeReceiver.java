@@ -34,17 +34,17 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	                    		wifiManager.setWifiEnabled(false);
 	                    	}
 							if (AppLockerPreference.getInstance(context).isPatternEnabled()) {
-								Intent intent1 = new Intent(LockPatternScreen._ActionComparePattern, null,
+								Intent lockIntent = new Intent(LockPatternScreen._ActionComparePattern, null,
 										context, LockPatternScreen.class);
-								intent1.putExtra("switch enable", 1);
-								intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent1);
+								lockIntent.putExtra("switch enable", 1);
+								lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(lockIntent);
 
 							} else {
-								Intent intent1 = new Intent(context, LockScreen.class);
-								intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent1.putExtra("switch enable", 1);
-								context.startActivity(intent1);
+								Intent lockIntent = new Intent(context, LockScreen.class);
+								lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								lockIntent.putExtra("switch enable", 1);
+								context.startActivity(lockIntent);
 							}
 						}                    
 	                    break;

@@ -174,7 +174,7 @@ public class PromoWrapper extends FragmentActivity {
 	
 	public  void loadIconad(int imageviewid)
 	{
-		IconAd iconad=new IconAd(this,MOBAD_PUBLISHER_ID,(ImageView) findViewById(imageviewid));
+		new IconAd(this,MOBAD_PUBLISHER_ID,(ImageView) findViewById(imageviewid));
 	}
 	
 	public   void loadAdmobInterstitial()
@@ -194,7 +194,7 @@ public class PromoWrapper extends FragmentActivity {
 		isDestroyed=true;
 		if(fbAdView!=null)
 		fbAdView.destroy();
-	};
+	}
 	
 	protected com.facebook.ads.AdView loadFBBannerAd(final ViewGroup parent){
 		com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this,FB_BANNERAD_ID, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -235,7 +235,6 @@ public class PromoWrapper extends FragmentActivity {
 	        @Override
 	        public void onAdLoaded(Ad ad) {
 	            // Ad loaded callback
-	        	if(nativeAd!=null&&nativeAd==ad)
 	            if(nativeAd!=null&&nativeAd==ad)
 	            {
 	            // Inflate Native Ad into Container
@@ -267,7 +266,6 @@ public class PromoWrapper extends FragmentActivity {
 		adViewAttributes.setButtonColor(themeColor);
 		View adView = NativeAdView.render(this, nativeAd, viewType, adViewAttributes);
 
-        AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
 		nativeAdContainer.addView(adView);
 		adView.setId(201);
 		 // "Sponsored" label aligned to the bottom of the ad view
@@ -321,7 +319,7 @@ public class PromoWrapper extends FragmentActivity {
 		fbInterstitialAd.loadAd();
 }
 	
-	public void setFBIntersttialListener() {
+	public void setFBInterstitialListener() {
 		fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
 			@Override

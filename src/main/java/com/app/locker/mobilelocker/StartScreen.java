@@ -14,7 +14,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.locker.slidingmenu.HorzScrollWithListMenu;
@@ -26,11 +25,10 @@ public class StartScreen extends PromoWrapper{
 	public static final String PREF_INSTALLED = "app_installed";
 	static final int CUSTOM_DIALOG_ID = 0;
 	static final int CHANGE_PASWORD= 1;
-	Button save,cancle;
+	Button save;
 	SharedPreferences preferences;
 	EditText question,answer,change_password,verify_password;
 	FullscreenAd fullscreenAd;
-	TextView message;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +43,7 @@ public class StartScreen extends PromoWrapper{
 				.getDefaultSharedPreferences(getApplicationContext());
 		start.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(preferences.getBoolean(PREF_INSTALLED, false))
 					startActivity(intent);
 				else
@@ -57,7 +55,7 @@ public class StartScreen extends PromoWrapper{
 		findViewById(R.id.moreapp_btn).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (fullscreenAd != null && fullscreenAd.isReady())
 					fullscreenAd.showInterstitialAd();
 				else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
@@ -70,7 +68,7 @@ public class StartScreen extends PromoWrapper{
 		findViewById(R.id.rateapp_btn).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Uri marketUri = Uri.parse(String
 						.format("market://details?id=%s", getPackageName()));
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW)
@@ -83,9 +81,9 @@ public class StartScreen extends PromoWrapper{
 		
 		loadAdmobInterstitial();
 		fullscreenAd = new FullscreenAd(this,MOBAD_PUBLISHER_ID,FullscreenAd.ADTYPE_MOREAPP);
-		IconAd iconad=new IconAd(this,MOBAD_PUBLISHER_ID,(ImageView) findViewById(R.id.iconad));
+		new IconAd(this,MOBAD_PUBLISHER_ID,(ImageView) findViewById(R.id.iconad));
 		loadFBInterstitialAd();
-		setFBIntersttialListener();
+		setFBInterstitialListener();
 	
 	}
 	
@@ -151,7 +149,7 @@ public class StartScreen extends PromoWrapper{
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch(id) {
-		case 0:
+		case CUSTOM_DIALOG_ID:
 		dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_dialog);
@@ -163,7 +161,7 @@ public class StartScreen extends PromoWrapper{
 		save.setOnClickListener(dialogButtonClick);
 		break;
 		
-		case 1:
+		case CHANGE_PASWORD:
 			dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.change_pasword);
