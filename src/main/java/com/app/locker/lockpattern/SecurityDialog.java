@@ -2,9 +2,7 @@ package com.app.locker.lockpattern;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,8 +16,7 @@ public class SecurityDialog extends Activity {
 
 	TextView question;
 	EditText answer;
-	Button save, cancle;
-	SharedPreferences prefs;
+	Button save;
 
 	private static final int _ReqCreateLockPattern = 0;
 
@@ -31,7 +28,6 @@ public class SecurityDialog extends Activity {
 		question = (TextView) findViewById(R.id.recovery_question);
 		answer = (EditText) findViewById(R.id.recovery_answer);
 		save = (Button) findViewById(R.id.roverydone);
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		question.setText(AppLockerPreference.getInstance(this).getmQuestion());
 		save.setOnClickListener(dialogButtonClick);

@@ -25,10 +25,9 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 
 	Context context;
 	HashMap<String, String> hashMap;
-	Set<String> keyIterator;
+	Set<String> keySet;
 	int layoutId = 0;
 	GalleryScreen activityGallery;
-	String[] keys;
 
 	public AdapterGallerySelectedFiles(Context context, int layoutId,
 			HashMap<String, String> hashMap) {
@@ -38,7 +37,7 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 		this.layoutId = layoutId;
 		// Keeps the map's live key view, so later additions or removals are seen without
 		// re-creating the adapter.
-		keyIterator = hashMap.keySet();
+		keySet = hashMap.keySet();
 	}
 
 	/**
@@ -51,7 +50,7 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 		this.context = context;
 		this.hashMap = hashMap;
 		this.layoutId = layoutId;
-		keyIterator = hashMap.keySet();
+		keySet = hashMap.keySet();
 	}
 
 	@Override
@@ -95,7 +94,7 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 		if (hashMap.size() > position) {
 			// The key set is a live view of the map, so the array is rebuilt on every call and a
 			// position matches the map's current iteration order, which can shift after a removal.
-			final String filePath = (String) keyIterator.toArray()[position];
+			final String filePath = (String) keySet.toArray()[position];
 			String value = hashMap.get(filePath);
 			holder.imageSelected.setTag(position);
 			// A reused row drops the other file's thumbnail, and a task still loading that one

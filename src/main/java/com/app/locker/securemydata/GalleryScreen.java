@@ -19,7 +19,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Gallery;
@@ -33,7 +32,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.security.spec.AlgorithmParameterSpec;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
@@ -46,7 +44,6 @@ public class GalleryScreen extends Activity {
 	Display display;
 	int w;
 
-	String crrntDir = "";
 	private HashMap<String, PhotoModel> hashMapImageList;
 
 	private GridView gridView;
@@ -59,12 +56,10 @@ public class GalleryScreen extends Activity {
 
 	private File currentDir;
 
-	private boolean FLAG_MULTISELECTION = true;
+	private boolean multiSelection = true;
 
 	final String TAG = "com.guiee.applocker";
 
-	int flag_video = 0;
-	Button btnBack, btnLock;
 	CheckBox checkBoxMultiSelection;
 	EnumGallery enumGallery;
 
@@ -72,7 +67,7 @@ public class GalleryScreen extends Activity {
 		VIDEO, IMAGES, DOCUMENTS, VIDEOS_IMAGES, ALL;
 	}
 
-	ProgressDialog prodrassDialog;
+	ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +87,7 @@ public class GalleryScreen extends Activity {
 						if (selectedImageList != null
 								&& selectedImageList.size() > 0
 								&& externalMemoryAvailable()) {
-							prodrassDialog.show();
+							progressDialog.show();
 							new Thread(new Runnable() {
 
 								@Override
@@ -102,7 +97,7 @@ public class GalleryScreen extends Activity {
 									if (enumGallery == EnumGallery.IMAGES) {
 										for (int i = 0; i < selectedImageList
 												.size(); i++) {
-											encrypetFile(
+											encryptFile(
 													key,
 													selectedImageList
 															.keySet().toArray()[i]
@@ -113,7 +108,7 @@ public class GalleryScreen extends Activity {
 									else {
 										for (int i = 0; i < selectedImageList
 												.size(); i++) {
-											encrypetVideoFile(
+											encryptVideoFile(
 													key,
 													selectedImageList
 															.keySet().toArray()[i]
@@ -149,22 +144,22 @@ public class GalleryScreen extends Activity {
 									"Already selected more than one file.",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							FLAG_MULTISELECTION = isChecked;
+							multiSelection = isChecked;
 						}
 
 					}
 				});
 		enumGallery = (EnumGallery) getIntent().getExtras().getSerializable(
 				"enum");
-		prodrassDialog = new ProgressDialog(this);
+		progressDialog = new ProgressDialog(this);
 		if (enumGallery == EnumGallery.VIDEO) {
-			prodrassDialog.setTitle("Lock Video ...");
-			prodrassDialog.setMessage("Locking in progress ...");
+			progressDialog.setTitle("Lock Video ...");
+			progressDialog.setMessage("Locking in progress ...");
 		} else if (enumGallery == EnumGallery.IMAGES) {
-			prodrassDialog.setTitle("Lock Image ...");
-			prodrassDialog.setMessage("Locking in progress ...");
+			progressDialog.setTitle("Lock Image ...");
+			progressDialog.setMessage("Locking in progress ...");
 		}
-		prodrassDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		Toast.makeText(GalleryScreen.this, "Selected Type= " + enumGallery,
 				Toast.LENGTH_SHORT).show();
@@ -216,7 +211,7 @@ public class GalleryScreen extends Activity {
 					}
 					gallery.setSelection(selectedImageList.size());
 					galleryAdapter.notifyDataSetChanged();
-					if (!FLAG_MULTISELECTION) {
+					if (!multiSelection) {
 						gridView.setEnabled(false);
 						backToActivity();
 					}
@@ -266,8 +261,7 @@ public class GalleryScreen extends Activity {
 				// Subdirectories that contain matching files
 				for (int i = 0; currentDirFileArray.length > i; i++) {
 
-					boolean thisDirectoryContainsImage = false;
-					thisDirectoryContainsImage = haveImageFiles(currentDirFileArray[i]);
+					boolean thisDirectoryContainsImage = haveImageFiles(currentDirFileArray[i]);
 					if (thisDirectoryContainsImage) {
 						Log.i(TAG,
 								"Dir contains image = "
@@ -297,7 +291,7 @@ public class GalleryScreen extends Activity {
 		return directoryList;
 	}
 
-	public boolean encrypetVideoFile(final SecretKey key,
+	public boolean encryptVideoFile(final SecretKey key,
 			String filePathToBeEncrypt) {
 		boolean ret = true;
 		Log.i(TAG, "encrypt video file");
@@ -308,7 +302,6 @@ public class GalleryScreen extends Activity {
 				.getExternalStorageDirectory() + "/.SecureMyData");
 
 		long l;
-		Calendar ic = Calendar.getInstance();
 		Random rnd = new Random();
 		l = rnd.nextLong();
 		Log.i(TAG, "l=" + l);
@@ -385,13 +378,13 @@ public class GalleryScreen extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
-			prodrassDialog.dismiss();
+			progressDialog.dismiss();
 			customGridAdapter.notifyDataSetChanged();
 			GalleryScreen.this.finish();
 		}
 	}
 
-	public boolean encrypetFile(SecretKey key, String filePathToBeEncrypt) {
+	public boolean encryptFile(SecretKey key, String filePathToBeEncrypt) {
 		boolean ret = true;
 		Log.i("com.app.locker.securemydata", "encrypt file");
 		MyDatabase myDatabase = new MyDatabase(GalleryScreen.this, true);
@@ -404,7 +397,6 @@ public class GalleryScreen extends Activity {
 			byte[] iv = new byte[16];
 			try {
 
-				Calendar ic = Calendar.getInstance();
 				Random rnd = new Random();
 				long l = rnd.nextLong();
 				Log.i("com.app.locker.securemydata", "l=" + l);
@@ -524,8 +516,6 @@ public class GalleryScreen extends Activity {
 
 					}
 				}
-			} else {
-				String name = dir.getName();
 			}
 
 		} catch (Exception e) {
@@ -599,19 +589,19 @@ public class GalleryScreen extends Activity {
 		Log.i(TAG, "currentDirPath=" + currentDir.getPath());
 		System.gc();
 
-		String prntPath = ""
+		String parentPath = ""
 				+ currentDir.getPath().subSequence(0,
 						currentDir.getPath().lastIndexOf("/") + 1);
-		Log.i(TAG, "prntPath=" + prntPath);
-		if (prntPath.equalsIgnoreCase("/")) {
+		Log.i(TAG, "parentPath=" + parentPath);
+		if (parentPath.equalsIgnoreCase("/")) {
 
 			backToActivity();
 		}
 
 		else {
-			if (prntPath != null && prntPath.length() > 0) {
+			if (parentPath != null && parentPath.length() > 0) {
 				hashMapImageList.clear();
-				listDirectories(prntPath);
+				listDirectories(parentPath);
 				customGridAdapter.notifyDataSetChanged();
 			}
 		}

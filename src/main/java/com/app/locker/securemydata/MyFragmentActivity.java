@@ -32,9 +32,9 @@ public class MyFragmentActivity extends FragmentActivity {
 				Log.i(TAG,
 						"Directory Created = "
 								+ fileNewPath.getPath());
-				SharedPreferences shrad = getSharedPreferences(
+				SharedPreferences settings = getSharedPreferences(
 						"settings", 0);
-				SharedPreferences.Editor editor = shrad.edit();
+				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("newPath", fileNewPath.getPath());
 				editor.commit();
 			} else {

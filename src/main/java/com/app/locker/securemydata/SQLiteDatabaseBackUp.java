@@ -42,10 +42,10 @@ public class SQLiteDatabaseBackUp {
 			String sd = Environment.getExternalStorageDirectory()
 					+ "/.SecureMyData/";
 			
-			String backupDBPath ="DatabaseSecureMyData";
+			String backupDBPath = MyDatabase.DATABASE_NAME;
 			
 			File currentDB = context
-					.getDatabasePath("DatabaseSecureMyData");
+					.getDatabasePath(MyDatabase.DATABASE_NAME);
 			String path  =currentDB.getPath();
 			
 			Log.i(TAG, path);
@@ -80,29 +80,27 @@ public class SQLiteDatabaseBackUp {
 		boolean isSuccessRestore = false;
 		try {
 			File sd = Environment.getExternalStorageDirectory();
-			Environment.getDataDirectory();
 			new MyDatabase(context,true).getReadableDatabase().close();
 
 			if (sd.canWrite()) {
-				String backupDBPath = context
+				String currentDBPath = context
 						.getDatabasePath(
-								"DatabaseSecureMyData")
+								MyDatabase.DATABASE_NAME)
 						.toString();
-				String currentDBPath = sd + "/.SecureMyData/"
-						+ "DatabaseSecureMyData";
+				String backupDBPath = sd + "/.SecureMyData/"
+						+ MyDatabase.DATABASE_NAME;
 				File currentDB = new File(currentDBPath);
 				File backupDB = new File(backupDBPath);
-				if (backupDB.exists()) {
+				if (currentDB.exists()) {
 					Log.i(TAG, "database file exist.");
 				} else {
-					boolean x = backupDB.createNewFile();
-					Log.i(TAG, "x=" + x);
+					boolean created = currentDB.createNewFile();
+					Log.i(TAG, "created=" + created);
 				}
-				long backuplen = backupDB.length();
 
-				if (currentDB.exists()) {
-					try (InputStream myInput = new FileInputStream(currentDB);
-							OutputStream myOutput = new FileOutputStream(backupDB)) {
+				if (backupDB.exists()) {
+					try (InputStream myInput = new FileInputStream(backupDB);
+							OutputStream myOutput = new FileOutputStream(currentDB)) {
 						// a zero-length buffer would make read() return 0 forever on an empty file
 						byte[] buffer = new byte[Math.max(myInput.available(), 1024)];
 						int length;
@@ -121,15 +119,8 @@ public class SQLiteDatabaseBackUp {
 			return isSuccessRestore;
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return false;
-			} catch (Exception b) {
-
-			}
+			return false;
 		}
-
-		
-		return isSuccessRestore;
 	}
 
 	public static void checkFilesListedInSQLiteDB(Context context) {
@@ -156,7 +147,7 @@ public class SQLiteDatabaseBackUp {
 								.getString(cursor
 										.getColumnIndex("FileType"));
 						
-						creatThumbnail(context, new File(thumbnailFile),
+						createThumbnail(context, new File(thumbnailFile),
 								new File(fileTo), fileType);
 					}
 				} else {
@@ -171,16 +162,15 @@ public class SQLiteDatabaseBackUp {
 		sqldb.close();
 	}
 
-	private static Bitmap creatThumbnail(Context ctx, File toFile,
+	private static Bitmap createThumbnail(Context ctx, File toFile,
 			File fromFile, String fileType) {
 		Log.i("dbBackup", "createthumbnail");
-		Bitmap thumbnail = null;
 		SecretKey key = KeyStoreUtill.generateSecretKey(ctx);
 		
 		decryptFile(ctx, key, fromFile, toFile);
 		File tempOutputFile = new File(ctx.getCacheDir(), "tempFile.jpg");
 		tempOutputFile.delete();
-		return thumbnail;
+		return null;
 	}
 
 	// Decrypts fileInput into a temp file in the app's cache and writes a JPEG thumbnail of it to
@@ -201,14 +191,13 @@ public class SQLiteDatabaseBackUp {
 			KeyStoreUtill.decrypt(key, paramSpec, fis, fos);
 
 			try {
-				File fileThumbnail = fileOutput;
 				int THUMBSIZE = w/3;
 
 				Bitmap thumbnail = ThumbnailUtils.extractThumbnail(
 						LoadImage.decodeSampledBitmapFromResource(ctx, Uri.fromFile(tempOutputFile), THUMBSIZE, THUMBSIZE), THUMBSIZE,
 						THUMBSIZE);
 					try (FileOutputStream out = new FileOutputStream(
-								fileThumbnail)) {
+								fileOutput)) {
 						thumbnail
 								.compress(Bitmap.CompressFormat.JPEG, 90, out);
 						out.flush();

@@ -51,7 +51,7 @@ public class VideoWallet extends Fragment{
 	Activity activity;
 	final String TAG = "com.app.locker.securemydata";
 	SecretKey key;
-	ProgressDialog prodrassDialog;
+	ProgressDialog progressDialog;
 	// ImageWallet sets these two and overrides queryEncryptedFiles for the photo vault.
 	GalleryScreen.EnumGallery enumGallery = GalleryScreen.EnumGallery.VIDEO;
 	String unlockTitle = "UnLocking Video ...";
@@ -63,7 +63,7 @@ public class VideoWallet extends Fragment{
 
 			super.handleMessage(msg);
 
-			prodrassDialog.dismiss();
+			progressDialog.dismiss();
 			// the files the worker unlocked leave the list here, on the UI thread the grid reads it on
 			list.removeAll((List<?>) msg.obj);
 			adapter.notifyDataSetChanged();
@@ -114,12 +114,12 @@ public class VideoWallet extends Fragment{
 			textView.setVisibility(View.INVISIBLE);
 		else
 			textView.setText("Add items to wallet");}
-		 prodrassDialog = new ProgressDialog(activity);
-			prodrassDialog
+		 progressDialog = new ProgressDialog(activity);
+			progressDialog
 					.setTitle(unlockTitle);
-			prodrassDialog
+			progressDialog
 					.setMessage("UnLocking in progress ...");
-			prodrassDialog
+			progressDialog
 					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		
 		view.findViewById(R.id.imageViewGallery).setOnClickListener(
@@ -154,7 +154,7 @@ public class VideoWallet extends Fragment{
 							key = KeyStoreUtill.generateSecretKey(activity);
 							if (key != null) {
 								
-								prodrassDialog.show();
+								progressDialog.show();
 								
 								new Thread(new Runnable() {
 									
@@ -256,7 +256,6 @@ public class VideoWallet extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String Name = list.get(position).getFileName();
 				String toPath = list.get(position).getToPath();
 				Log.i(TAG, "toPath =" + toPath);
 				String fromPath = list.get(position).getFromPath();
@@ -273,30 +272,30 @@ public class VideoWallet extends Fragment{
 		});
 
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			Dialog dialoag;
+			Dialog dialog;
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				dialoag = new Dialog(activity);
-				dialoag.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dialoag.setContentView(R.layout.dialog_encrypt_file);
+				dialog = new Dialog(activity);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setContentView(R.layout.dialog_encrypt_file);
 
-				TextView txtViewEncrypt = (TextView) dialoag
+				TextView txtViewEncrypt = (TextView) dialog
 						.findViewById(R.id.textViewEncrypt);
 
-				dialoag.show();
+				dialog.show();
 				txtViewEncrypt
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								Log.i(TAG, "show Dialog");
-								dialoag.dismiss();
+								dialog.dismiss();
 								
 								// a large file takes a while: unlock it off the UI thread, as Unlock does
 								final ModelEncryptedFile file = list.get(position);
-								prodrassDialog.show();
+								progressDialog.show();
 								new Thread(new Runnable() {
 
 									@Override
@@ -310,7 +309,7 @@ public class VideoWallet extends Fragment{
 
 											@Override
 											public void run() {
-												prodrassDialog.dismiss();
+												progressDialog.dismiss();
 												if(isSuccess)
 												{
 													Toast.makeText(activity,
@@ -343,8 +342,8 @@ public class VideoWallet extends Fragment{
 			String previousFileFolder = fileOutput.getParent();
 			// original folder is gone: restore into the configured unhide folder (UnHideFiles if none is saved) instead
 			if(!new File(previousFileFolder).exists()){
-			SharedPreferences shrad = activity.getSharedPreferences("settings",0);
-			String defaultPath = shrad.getString("newPath", Environment.getExternalStorageDirectory().toString()+ "/UnHideFiles");
+			SharedPreferences settings = activity.getSharedPreferences("settings",0);
+			String defaultPath = settings.getString("newPath", Environment.getExternalStorageDirectory().toString()+ "/UnHideFiles");
 			fileOutput = new File(defaultPath+"/"+fileName);
 			
 			}
@@ -408,10 +407,6 @@ public class VideoWallet extends Fragment{
 				list = new ArrayList<ModelEncryptedFile>();
 				Log.i(TAG, "no of video encrypted files =" + data.getCount());
 				while (data.moveToNext()) {
-					String Filename = data
-							.getString(data.getColumnIndex("FileName"));
-					String thumnailPath = data
-							.getString(data.getColumnIndex("ThumbnailPath"));
 					String fileToPath = data
 							.getString(data.getColumnIndex("ToPath"));
 
