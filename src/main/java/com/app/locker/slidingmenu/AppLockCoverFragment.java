@@ -30,8 +30,6 @@ import com.google.android.gms.ads.AdView;
 public class AppLockCoverFragment extends Fragment {
 	Context mContext;
 
-	ImageView nocover, forcecloseview, fingureScanview;
-
 	public static ImageAdapter adapter;
 
 	LinearLayout.LayoutParams lp1;
@@ -73,8 +71,6 @@ public class AppLockCoverFragment extends Fragment {
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 		width = metrics.widthPixels;
 		height = metrics.heightPixels;
-
-		preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 
 		GridView coverGridView = (GridView) view.findViewById(R.id.gridview);
 

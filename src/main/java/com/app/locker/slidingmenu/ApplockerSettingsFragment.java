@@ -37,9 +37,8 @@ import com.google.android.gms.ads.AdView;
 @SuppressLint("ValidFragment")
 public class ApplockerSettingsFragment extends Fragment {
 
-	static final int CUSTOM_DIALOG_ID = 0;
-	Button relockTimeOut, save, cancle;
-	CheckBox enableAppLock,autoStartService,quickLockSwitcher,relockPolocy;
+	Button relockTimeOut, save;
+	CheckBox enableAppLock,autoStartService,quickLockSwitcher,relockPolicy;
 	SharedPreferences preferences;
 	SharedPreferences.Editor pref_editor;
 	Activity mContext;
@@ -68,7 +67,7 @@ public class ApplockerSettingsFragment extends Fragment {
 		enableAppLock=(CheckBox) view.findViewById(R.id.enable_applock);
 		autoStartService=(CheckBox) view.findViewById(R.id.auto_start_service);
 		quickLockSwitcher=(CheckBox) view.findViewById(R.id.quick_lock_switcher);
-		relockPolocy=(CheckBox) view.findViewById(R.id.relock_policy);
+		relockPolicy=(CheckBox) view.findViewById(R.id.relock_policy);
 		question=(EditText) view.findViewById(R.id.edit_question);
 		answer=(EditText) view.findViewById(R.id.edit_answer);
 		save=(Button) view.findViewById(R.id.dialogupdate);
@@ -79,7 +78,7 @@ public class ApplockerSettingsFragment extends Fragment {
 		enableAppLock.setOnCheckedChangeListener(onCheckedlistener);
 		autoStartService.setOnCheckedChangeListener(onCheckedlistener);
 		quickLockSwitcher.setOnCheckedChangeListener(onCheckedlistener);
-		relockPolocy.setOnCheckedChangeListener(onCheckedlistener);
+		relockPolicy.setOnCheckedChangeListener(onCheckedlistener);
 		relockTimeOut.setOnClickListener(buttonClickListner);
 		save.setOnClickListener(buttonClickListner);
 		question.setHint(AppLockerPreference.getInstance(mContext).getmQuestion());
@@ -93,7 +92,7 @@ public class ApplockerSettingsFragment extends Fragment {
 		enableAppLock.setChecked(preferences.getBoolean("service_enabled",true));
 		autoStartService.setChecked(preferences.getBoolean("start_service_after_boot", false));
 		quickLockSwitcher.setChecked(preferences.getBoolean("notification", false));
-		relockPolocy.setChecked(preferences.getBoolean("relock_policy", false));
+		relockPolicy.setChecked(preferences.getBoolean("relock_policy", false));
 		return view;
 	}
 
@@ -178,7 +177,7 @@ public class ApplockerSettingsFragment extends Fragment {
 			pref_editor.commit();
 				break;
 			case R.id.relock_policy:
-				pref_editor.putBoolean("relock_policy",relockPolocy.isChecked());
+				pref_editor.putBoolean("relock_policy",relockPolicy.isChecked());
 				pref_editor.commit();
 				break;
 			}

@@ -71,7 +71,7 @@ public class ChangeBackgroundFragment extends Fragment {
 		preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 		HorzScrollWithListMenu.mainFooter.setVisibility(View.GONE);
 		String photo_url = preferences.getString(
-				"com.app.locker.mobilelocker.BACKGROIND_FROM_SDCARD", null);
+				ChangePhotoScreen.BACKGROIND_FROM_SDCARD, null);
 		// A stored file path wins over the theme background. If BitmapFactory cannot decode the
 		// path it returns null, and the preview shows no image.
 		if (photo_url != null) {
@@ -79,13 +79,13 @@ public class ChangeBackgroundFragment extends Fragment {
 			presentpic.setImageBitmap(bitmap);
 		} else {
 			presentpic
-					.setBackgroundResource(preferences.getInt("com.app.locker.mobilelocker.THEME_BACKGROIND", R.drawable.background2));
+					.setBackgroundResource(preferences.getInt(ThemesSelectionFragment.THEME_BACKGROIND, R.drawable.background2));
 		}
 
 		change_pic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mContext.startActivity(new Intent(mContext, ChangePhotoScreen.class));
 
 			}
@@ -93,16 +93,16 @@ public class ChangeBackgroundFragment extends Fragment {
 		remove_pic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Putting null removes the key, so later reads fall back to the theme background,
 				// or background2 when no theme is stored.
 				preferences.edit()
-						.putString("com.app.locker.mobilelocker.BACKGROIND_FROM_SDCARD", null)
+						.putString(ChangePhotoScreen.BACKGROIND_FROM_SDCARD, null)
 						.commit();
 				presentpic.setImageBitmap(null);
 				presentpic
 						.setBackgroundResource(preferences.getInt(
-								"com.app.locker.mobilelocker.THEME_BACKGROIND",
+								ThemesSelectionFragment.THEME_BACKGROIND,
 								R.drawable.background2));
 
 			}

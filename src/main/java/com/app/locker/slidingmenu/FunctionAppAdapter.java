@@ -106,7 +106,7 @@ import java.util.List;
 			v = convertView;
 			holder = (ViewHolder) v.getTag();
 		}
-		FunctionList info = (FunctionList) funList.get(position);
+		FunctionList info = funList.get(position);
 		holder.icon.setImageResource(info.icon);
 		holder.name.setText(info.funName);
 		 v.setBackgroundColor(Color.parseColor(colors[position]));

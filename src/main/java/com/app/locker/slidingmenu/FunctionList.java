@@ -7,9 +7,9 @@ package com.app.locker.slidingmenu;
 
 	int icon;
 	String funName;
-	FunctionList(int icon, String appName) {
+	FunctionList(int icon, String funName) {
 		this.icon = icon;
-		this.funName = appName;
+		this.funName = funName;
 
 	}
 

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -40,8 +39,6 @@ public class HorzScrollWithListMenu extends FragmentActivity {
 	View menu;
 	View app;
 	ImageView btnSlide;
-	int btnWidth;
-	Handler handler = new Handler();
 	/**
 	 * True while the menu pane is scrolled into view. It is static so the static
 	 * ClickListenerForScrolling can read and flip it, and onCreate resets it to false.
@@ -51,7 +48,6 @@ public class HorzScrollWithListMenu extends FragmentActivity {
 	LayoutInflater inflater;
 	View pagerActivity;
 	LinearLayout content;
-	LinearLayout handle;
 	Activity mContext;
 	ViewPager pager;
 	TextView fragmentTitle;
@@ -112,7 +108,7 @@ public class HorzScrollWithListMenu extends FragmentActivity {
 		mContext = this;
 		videoWallet = new VideoWallet(mContext);
 		imageWallet = new ImageWallet(mContext);
-		photoVdioWallet();
+		photoVideoWallet();
 		
 		menu = inflater.inflate(R.layout.mainfunctionlist, null);
 		app = inflater.inflate(R.layout.changing_layout, null);
@@ -261,20 +257,20 @@ public class HorzScrollWithListMenu extends FragmentActivity {
 
 	
 	// photo and video vault related
-	private void photoVdioWallet() {
+	private void photoVideoWallet() {
 		
 		String newPath = Environment.getExternalStorageDirectory() + "/UnHideFiles";
-        File file_New_Path = new File(newPath);
+        File fileNewPath = new File(newPath);
 
-        if (!file_New_Path.exists()) {
+        if (!fileNewPath.exists()) {
             // The path is saved to preferences only when the folder is created here. If the folder
             // already exists, nothing is written.
-            if (file_New_Path.mkdir()) {
-                Log.i("check", "Directory Created = " + file_New_Path.getPath());                
+            if (fileNewPath.mkdir()) {
+                Log.i("check", "Directory Created = " + fileNewPath.getPath());                
 
-                SharedPreferences shrad = getSharedPreferences("settings",Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = shrad.edit();
-                editor.putString("newPath", file_New_Path.getPath());
+                SharedPreferences settings = getSharedPreferences("settings",Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putString("newPath", fileNewPath.getPath());
                 editor.commit();
             } else {
                 Log.i("check", "Directory Not Created");

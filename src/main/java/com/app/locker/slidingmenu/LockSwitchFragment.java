@@ -100,7 +100,7 @@ public class LockSwitchFragment extends Fragment {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			switch (buttonView.getId()) {
 			case R.id.lock_wifi:
-				ComponentName compName = new ComponentName(mContext,
+				ComponentName wifiReceiver = new ComponentName(mContext,
 						NetworkChangeReceiver.class);
 				// commit() writes synchronously, so the preference is stored before the receiver
 				// is switched.
@@ -108,37 +108,37 @@ public class LockSwitchFragment extends Fragment {
 						.putBoolean("wifi locked", lockWifi.isChecked())
 						.commit();
 				if (lockWifi.isChecked()) {
-					pm.setComponentEnabledSetting(compName,
+					pm.setComponentEnabledSetting(wifiReceiver,
 							PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 							PackageManager.DONT_KILL_APP);
 					Toast.makeText(mContext, "wifi lock activated", Toast.LENGTH_LONG).show();
 				} else {
-					pm.setComponentEnabledSetting(compName,
+					pm.setComponentEnabledSetting(wifiReceiver,
 							PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 							PackageManager.DONT_KILL_APP);
 					Toast.makeText(mContext, "wifi lock cancelled", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.lock_bluetooth:
-				ComponentName compName2 = new ComponentName(mContext,
+				ComponentName bluetoothReceiver = new ComponentName(mContext,
 						BluetoothBroadcastReceiver.class);
 				preferences.edit()
 						.putBoolean("bluetooth locked",
 								lockbluetooth.isChecked()).commit();
 				if (lockbluetooth.isChecked()) {
-					pm.setComponentEnabledSetting(compName2,
+					pm.setComponentEnabledSetting(bluetoothReceiver,
 							PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 							PackageManager.DONT_KILL_APP);
 					Toast.makeText(mContext, "bluetooth lock activated", Toast.LENGTH_LONG).show();
 				} else {
-					pm.setComponentEnabledSetting(compName2,
+					pm.setComponentEnabledSetting(bluetoothReceiver,
 							PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 							PackageManager.DONT_KILL_APP);
 					Toast.makeText(mContext, "bluetooth lock cancelled", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.lock_mobiledata:
-				ComponentName compName3 = new ComponentName(mContext,
+				ComponentName mobileDataReceiver = new ComponentName(mContext,
 						MobileDataReciever.class);
 				preferences
 						.edit()
@@ -146,30 +146,30 @@ public class LockSwitchFragment extends Fragment {
 								lockmobileData.isChecked())
 						.commit();
 				if (lockmobileData.isChecked()) {
-					pm.setComponentEnabledSetting(compName3,
+					pm.setComponentEnabledSetting(mobileDataReceiver,
 							PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 							PackageManager.DONT_KILL_APP);
 					Toast.makeText(mContext, "Mobile Data lock activated", Toast.LENGTH_LONG).show();
 				} else {
-					pm.setComponentEnabledSetting(compName3,
+					pm.setComponentEnabledSetting(mobileDataReceiver,
 							PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 							PackageManager.DONT_KILL_APP);
 					Toast.makeText(mContext, "Mobile Data lock cancelled", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.lock_hotspot:
-				ComponentName compName4 = new ComponentName(mContext,
+				ComponentName hotspotReceiver = new ComponentName(mContext,
 						HotspotReceiver.class);
 				preferences.edit()
 						.putBoolean("Hotspot locked", lockhotspot.isChecked())
 						.commit();
 				if (lockhotspot.isChecked()) {
-					pm.setComponentEnabledSetting(compName4,
+					pm.setComponentEnabledSetting(hotspotReceiver,
 							PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 							PackageManager.DONT_KILL_APP);
 					Toast.makeText(mContext, "Hotspot lock activated", Toast.LENGTH_LONG).show();
 				} else {
-					pm.setComponentEnabledSetting(compName4,
+					pm.setComponentEnabledSetting(hotspotReceiver,
 							PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 							PackageManager.DONT_KILL_APP);
 					Toast.makeText(mContext, "Hotspot lock cancelled", Toast.LENGTH_LONG).show();

@@ -41,9 +41,7 @@ import com.app.locker.mobilelocker.R;
     SharedPreferences.Editor pref_editor;
 	EditText change_password;
 	EditText verify_password;
-	Button  save,editNumLock,cancle;
-	boolean theme,visiblity;
-	static final int CHANGE_PASWORD=1;
+	Button  save;
 	Activity mContext;
 
 	public PatternSettingsFragment(Activity context){
@@ -247,13 +245,13 @@ import com.app.locker.mobilelocker.R;
 			{
 				if (seekBar.getId() == R.id.seek_bar_max_tries)
 				{
-					mTextMaxTries.setText(new String(mContext.getString(R.string.pmsg_max_tries_allowed))+" "+progress);
+					mTextMaxTries.setText(mContext.getString(R.string.pmsg_max_tries_allowed)+" "+progress);
 					pref_editor.putInt(LockPatternScreen._ClassName+"_MaxRetry",progress);
 					pref_editor.commit();
 				}
 				else if (seekBar.getId() == R.id.seek_bar_min_wired_dots)
 				{
-					mTextMinWiredDots.setText(new String(mContext.getString(R.string.pmsg_min_wired_dots))+" "+ progress);
+					mTextMinWiredDots.setText(mContext.getString(R.string.pmsg_min_wired_dots)+" "+ progress);
 					pref_editor.putInt(LockPatternScreen._ClassName+"_MinWiredDots",progress);
 					pref_editor.commit();
 				}

@@ -3,6 +3,7 @@ package com.app.locker.slidingmenu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Typeface;
@@ -87,9 +88,9 @@ public class RandomKeyboardFragment extends Fragment {
 		int width=display.getWidth();
 		params=new AbsListView.LayoutParams(width/5, width/5);
 		final CheckBox enableRandom=(CheckBox) view.findViewById(R.id.randomiz_checkbox);
-		GridView ramdomKeyboard=(GridView) view.findViewById(R.id.random_grid);
+		GridView randomKeyboard=(GridView) view.findViewById(R.id.random_grid);
 		adapter=new ButtonAdapter(mContext);
-		ramdomKeyboard.setAdapter(adapter);
+		randomKeyboard.setAdapter(adapter);
 		HorzScrollWithListMenu.mainFooter.setVisibility(View.VISIBLE);
 		runnable.run();
 		enableRandom.setChecked(preference.getBoolean(ENABLE_RANDOM_KEYBOARD, false));
@@ -134,16 +135,14 @@ public class RandomKeyboardFragment extends Fragment {
 					ImageButton imgButton = new ImageButton(context);
 					if (position == 9) {
 						Drawable myIcon = context.getResources().getDrawable(R.drawable.backpress2);
-						float factor = 0;
 						ColorFilter filter = new LightingColorFilter(
-								(int)factor, mContext.getResources().getColor(R.color.app_color_dark));
+								Color.TRANSPARENT, mContext.getResources().getColor(R.color.app_color_dark));
 						myIcon.setColorFilter(filter);
 						imgButton.setImageDrawable(myIcon);
 					} else if (position == 11) {
 						Drawable myIcon = context.getResources().getDrawable(R.drawable.enter2);
-						float factor = 0;
 						ColorFilter filter = new LightingColorFilter(
-								(int)factor, mContext.getResources().getColor(R.color.app_color_dark));
+								Color.TRANSPARENT, mContext.getResources().getColor(R.color.app_color_dark));
 						myIcon.setColorFilter(filter);
 						imgButton.setImageDrawable(myIcon);
 

@@ -28,7 +28,7 @@ public class UninstallApplockFragment extends Fragment {
 	 * This class only reads the flag, to pick the toggle drawable.
 	 */
 	public static String ENABLE_APPLOCK_PROTECTION = "com.app.locker.mobilelocker.ENABLE_APPLOCK_PROTECTION";
-	ComponentName demoDeviceAdmin;
+	ComponentName deviceAdmin;
 	SharedPreferences preference;
 	DevicePolicyManager devicePolicyManager;
 	/**
@@ -62,7 +62,7 @@ public class UninstallApplockFragment extends Fragment {
 		uninstallMsg
 				.setText("Enabling Advance Protection will enhance Applock protecton by prevent Applocker from getting uninstalled by any uninstaller.\n \n Disabling Advance Protection will reduce Applock protection, then Aplock will get easily uninstalled by any uninstaller.");
 
-		demoDeviceAdmin = new ComponentName(mContext,
+		deviceAdmin = new ComponentName(mContext,
 				AppLockDeviceAdminReceiver.class);
 
 		uninstallAppCheck = (Button) view
@@ -80,10 +80,10 @@ public class UninstallApplockFragment extends Fragment {
 			public void onClick(View v) {
 				// Admin state is queried on each click, so the toggle acts on the real state
 				// rather than the drawable.
-				if (devicePolicyManager.isAdminActive(demoDeviceAdmin)) {
+				if (devicePolicyManager.isAdminActive(deviceAdmin)) {
 					// Removal takes effect without a system prompt, so the dialog is the only
 					// notice the user gets.
-					devicePolicyManager.removeActiveAdmin(demoDeviceAdmin);
+					devicePolicyManager.removeActiveAdmin(deviceAdmin);
 					onCreateDialog(DEACTIVATE_PROTECTION).show();
 				} else {
 					activateProtection();
@@ -148,7 +148,7 @@ public class UninstallApplockFragment extends Fragment {
 	void activateProtection() {
 		Intent intent = new Intent(
 				DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-		intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, demoDeviceAdmin);
+		intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, deviceAdmin);
 		intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
 				"Activation will enhance Applock protecton by prevent Applocker from getting uninstalled by any uninstaller.");
 		mContext.startActivityForResult(intent, ACTIVATION_REQUEST);
