@@ -35,7 +35,7 @@ public class BannerFlipperView extends ViewFlipper{
             animFlipOutBackward = AnimationUtils.loadAnimation(context, R.anim.flipout_reverse);
             ct = new CountDownTimer(1200000, Banner.AD_SPIN_INTERVAL) {
                        public void onTick(long millisUntilFinished) { 
-                    	    SwipeLeft();
+                    	    swipeLeft();
                        } 
                        public void onFinish() {
 
@@ -54,13 +54,13 @@ public class BannerFlipperView extends ViewFlipper{
         super.onDetachedFromWindow();
         ct.cancel();
     }
-    private void SwipeRight(){
+    private void swipeRight(){
         setInAnimation(animFlipInBackward);
         setOutAnimation(animFlipOutBackward);
         showPrevious();
     }
 
-    private void SwipeLeft(){
+    private void swipeLeft(){
         setInAnimation(animFlipInForeward);
         setOutAnimation(animFlipOutForeward);
         showNext();

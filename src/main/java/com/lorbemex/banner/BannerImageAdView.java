@@ -25,7 +25,7 @@ public class BannerImageAdView extends ViewFlipper {
         animFlipOutBackward = AnimationUtils.loadAnimation(getContext(), R.anim.flipout_reverse);
         CountDownTimer ct = new CountDownTimer(1200000, Banner.AD_SPIN_INTERVAL) {
                    public void onTick(long millisUntilFinished) { 
-                	    SwipeLeft();
+                	    swipeLeft();
                    } 
                    public void onFinish() {
 
@@ -33,13 +33,13 @@ public class BannerImageAdView extends ViewFlipper {
                 };
         ct.start();
 	}
-	  private void SwipeRight(){
+	  private void swipeRight(){
 	        setInAnimation(animFlipInBackward);
 	        setOutAnimation(animFlipOutBackward);
 	        showPrevious();
 	    }
 
-	    private void SwipeLeft(){
+	    private void swipeLeft(){
 	        setInAnimation(animFlipInForeward);
 	        setOutAnimation(animFlipOutForeward);
 	        showNext();

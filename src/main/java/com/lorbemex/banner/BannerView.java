@@ -57,8 +57,7 @@ public class BannerView extends RelativeLayout {
 		Log.d("mobAd", "BannerView onInterceptTouchEvent "+packageName);
 		if(packageName!=null && ev.getAction()==MotionEvent.ACTION_DOWN)
 		{
-			Uri uri;
-			uri = Uri.parse( "market://details?id="+packageName +"&referrer=utm_source%3Dbanner%26utm_medium%3Dappredirect%26utm_term%3D" + 
+			Uri uri = Uri.parse( "market://details?id="+packageName +"&referrer=utm_source%3Dbanner%26utm_medium%3Dappredirect%26utm_term%3D" + 
 					getContext().getPackageName() +"%26utm_content%3Dinhouse%26utm_campaign%3D"+ServerInteraction.connectionmode);
 			 getContext().startActivity( new Intent( Intent.ACTION_VIEW, uri) );
 			banner.showNextAd();
@@ -74,7 +73,6 @@ public class BannerView extends RelativeLayout {
 
 	        for (int i = 0; i < getChildCount(); i++) {
 	            View v = getChildAt(i);
-	            v.layout(itemWidth * i, t, itemWidth * (i + 1), b);
 	            v.layout(itemWidth * i, 0, itemWidth * (i + 1), b-t);
 	        }
 		}
@@ -98,7 +96,7 @@ public class BannerView extends RelativeLayout {
 	void loadImageAd(AdInventory inventory)
 	{
 		BannerFlipperView viewFlipper = new BannerFlipperView(getContext());
-		ImageAd imageAd = ((ImageAd)inventory);
+		ImageAd imageAd = (ImageAd)inventory;
 		adWidth = (MAX_BANNER_HEIGHT*imageAd.getWidth())/imageAd.getHeight();
 		adHeight = MAX_BANNER_HEIGHT;
 		ViewGroup.LayoutParams bannerLP = getLayoutParams();

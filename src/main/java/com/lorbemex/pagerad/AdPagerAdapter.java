@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 public class AdPagerAdapter extends FragmentPagerAdapter{
 
-	ArrayList<Application> application;
+	ArrayList<Application> applications;
 	Context context;
 	private PageAdView viewPager;
-	public AdPagerAdapter(FragmentManager fm,Context context,ArrayList<Application> application , PageAdView viewPager) { 
+	public AdPagerAdapter(FragmentManager fm,Context context,ArrayList<Application> applications , PageAdView viewPager) { 
 		super(fm);
 		
-		this.application = application;
+		this.applications = applications;
 		this.context = context;
 		this.viewPager = viewPager;
 	}
@@ -25,12 +25,12 @@ public class AdPagerAdapter extends FragmentPagerAdapter{
 	@Override
 	public Fragment getItem(int position) {
 		 
-		return new AdFragment(application.get(position) , viewPager);
+		return new AdFragment(applications.get(position) , viewPager);
 	}
 
 	@Override
 	public int getCount() {
-		return application.size();
+		return applications.size();
 	}
 
 	 

@@ -26,7 +26,6 @@ public class PageAdView extends RelativeLayout {
 	ViewPager viewPager;
 	AttributeSet attrs;
 	public static final int INDICATOR_BOTTOM_MARGINE_DiP = 5;
-	int adWidth , adHeight ;
 	int availableWidth, availableHeight;
 
 	private int interval = 2000;
@@ -108,8 +107,6 @@ public class PageAdView extends RelativeLayout {
 			int width = (r - l) / getChildCount();
 			for (int i = 0; i < getChildCount(); i++) {
 				View v = getChildAt(i);
-				v.layout(width * i, t, (i + 1) * width, b);
-
 				v.layout(width * i, 0, (i + 1) * width, b - t);
 			}
 		}
@@ -119,7 +116,7 @@ public class PageAdView extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		
-		ViewGroup.LayoutParams bannerLP = (ViewGroup.LayoutParams) getLayoutParams();
+		ViewGroup.LayoutParams bannerLP = getLayoutParams();
 		bannerLP.height = (int) (PAGERAD_STANDARD_HEIGHT * dpi);
 		if (ct != null) {
 			ct.start();
@@ -154,19 +151,19 @@ public class PageAdView extends RelativeLayout {
 				viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						
 					}
 					
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
-						Log.d("check","onPageScrolled "+arg0+" "+arg2);
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+						Log.d("check","onPageScrolled "+position+" "+positionOffsetPixels);
 						last_scrolled_time = System.currentTimeMillis();
 						
 					}
 					
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 						
 					}
 					});	
@@ -182,7 +179,7 @@ public class PageAdView extends RelativeLayout {
 					circlePageIndicator.setViewPager(viewPager);
 								
 					RelativeLayout.LayoutParams cpiLayoutParam =new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-					cpiLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);;
+					cpiLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					cpiLayoutParam.addRule(CENTER_HORIZONTAL);
 					int px = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP,
@@ -191,7 +188,7 @@ public class PageAdView extends RelativeLayout {
 					cpiLayoutParam.setMargins(0, 0, 0, px);
 					circlePageIndicator.setLayoutParams(cpiLayoutParam);	
 					addView(circlePageIndicator);
-					ViewGroup.LayoutParams parentLP = (ViewGroup.LayoutParams) getLayoutParams();
+					ViewGroup.LayoutParams parentLP = getLayoutParams();
 					parentLP.height = LayoutParams.WRAP_CONTENT;
 					
 			}

@@ -1,11 +1,9 @@
 package com.lorbemex.pagerad;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Display;
@@ -49,16 +47,16 @@ public class PagerAdDownloader {
 			ServerInteraction.connectionmode = 2;
 		}
 
-		String URL = "http://promo.example/promotion/pagerad.php";
+		String url = "http://promo.example/promotion/pagerad.php";
 
-		URL += "?pkg_name=" + context.getPackageName() + "&requestcount="
+		url += "?pkg_name=" + context.getPackageName() + "&requestcount="
 				+ getRequestCount() + "&connectionmode=" + connectionmode
 				+ "&version=" + "4.0" + "&adtype=" + adtype
 				+ "&orientation=" + getScreenOrientation() + "&developerid="
 				+ developerid;
 
-		Log.d(Tag, "Pager Request Url " + URL);
-		return URL;
+		Log.d(Tag, "Pager Request Url " + url);
+		return url;
 
 	}
 	
@@ -72,20 +70,20 @@ public class PagerAdDownloader {
 	    } catch (Exception e) {
 	        
 	        e.printStackTrace();
-	        Display getOrient = null;
+	        Display display = null;
 	        try {
-	            getOrient = ((Activity) context).getWindowManager().getDefaultDisplay(); 
+	            display = ((Activity) context).getWindowManager().getDefaultDisplay(); 
 	        } catch (Exception e1) {
 	            // Nothing 
 	        }
 
 
 
-	        if (getOrient != null) {
-	            if(getOrient.getWidth()==getOrient.getHeight()){
+	        if (display != null) {
+	            if(display.getWidth()==display.getHeight()){
 	                orientation = Configuration.ORIENTATION_SQUARE;
 	            } else{ 
-	                if(getOrient.getWidth() < getOrient.getHeight()){
+	                if(display.getWidth() < display.getHeight()){
 	                    orientation = Configuration.ORIENTATION_PORTRAIT;
 	                }else { 
 	                     orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -98,8 +96,6 @@ public class PagerAdDownloader {
 	}
 
 	private class PagerAdRequest extends AsyncTask<String, Integer, Boolean> {
-		ProgressDialog pg;
-		Bitmap image;
 		long time;
 
 		@Override
@@ -115,16 +111,16 @@ public class PagerAdDownloader {
 			Log.d(Tag, "DownloadFile doInBackground()");
 
 			try {
-				String Json = ServerInteraction.requestServer(context,
+				String json = ServerInteraction.requestServer(context,
 						getInterstitialRequestUrl());
-				Log.d("mobAd", "Json " + Json);
-				JSONObject jObject = new JSONObject("" + Json);
+				Log.d("mobAd", "json " + json);
+				JSONObject jObject = new JSONObject("" + json);
 				Log.d("mobAd", "json object created");
 
 				jObject.getString("apps");
- 				int width = Integer.valueOf(jObject.getInt("width"));
-				int height = Integer.valueOf(jObject.getInt("height"));
-				ArrayList<Application> adList = parseAppJson(Json);
+ 				int width = jObject.getInt("width");
+				int height = jObject.getInt("height");
+				ArrayList<Application> adList = parseAppJson(json);
 				if (adList == null) {
 					return false;
 				}
@@ -172,14 +168,14 @@ public class PagerAdDownloader {
 
 	}
 
-	ArrayList<Application> parseAppJson(String AppListJson) {
+	ArrayList<Application> parseAppJson(String appListJson) {
 		JSONObject jObject, tempObject;
 		JSONArray jsonarray;
 		ArrayList<Application> adList;
 		Application application;
 		try {
 			adList = new ArrayList<Application>();
-			jObject = new JSONObject("" + AppListJson);
+			jObject = new JSONObject("" + appListJson);
 			jsonarray = jObject.getJSONArray("apps");
 			if (jsonarray.length() > 0)
 				adList.clear();
