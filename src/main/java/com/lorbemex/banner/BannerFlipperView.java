@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
-import com.test.activity.R;
+import com.app.locker.mobilelocker.R;
 
 public class BannerFlipperView extends ViewFlipper{
     Animation animFlipInForeward;

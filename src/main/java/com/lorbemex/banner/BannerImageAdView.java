@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
-import com.test.activity.R;
+import com.app.locker.mobilelocker.R;
 
 public class BannerImageAdView extends ViewFlipper {
 	Animation animFlipInForeward;

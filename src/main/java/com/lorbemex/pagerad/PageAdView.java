@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.test.activity.R;
+import com.app.locker.mobilelocker.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
 public class PageAdView extends RelativeLayout {

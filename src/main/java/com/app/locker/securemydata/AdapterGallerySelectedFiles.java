@@ -80,7 +80,7 @@ public class AdapterGallerySelectedFiles extends BaseAdapter {
 			holder.txtImageName = (TextView) view
 					.findViewById(R.id.textFileName);
 			holder.image = (ImageView) view
-					.findViewById(com.viewpagerindicator.R.id.image);
+					.findViewById(R.id.image);
 			holder.imageSelected = (ImageView) view
 					.findViewById(R.id.imageViewSelected);
 

@@ -59,9 +59,7 @@ public class ChangeBackgroundFragment extends Fragment {
 		}
 		Display display = mContext.getWindowManager().getDefaultDisplay();
 
-		// This ID is taken from com.test.activity.R rather than this package's R. It must still
-		// exist in chang_photo_frag.
-		presentpic = (ImageView) view.findViewById(com.test.activity.R.id.imageView1);
+		presentpic = (ImageView) view.findViewById(R.id.imageView1);
 		// The preview is half the screen in each direction, e.g. a 1080x1920 display gives
 		// 540x960.
 		presentpic.setLayoutParams(new RelativeLayout.LayoutParams(display.getWidth() / 2, display

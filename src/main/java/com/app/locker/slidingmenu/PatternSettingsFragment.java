@@ -168,7 +168,7 @@ import com.app.locker.mobilelocker.R;
 			}
 			else
 			{
-				mContext.setTitle(com.test.activity.R.string.app_name);
+				mContext.setTitle(R.string.app_name);
 			}
 
 			break;
